@@ -26,8 +26,8 @@ public class SettingParams {
 	};
 
 	//正常体温范围，与记录读取时判断异常体温的范围相同
-	public static final float MIN_TEMP = 36.0f;
-	public static final float MAX_TEMP = 37.5f;
+	private static final float MIN_TEMP = 36.0f;
+	private static final float MAX_TEMP = 37.5f;
 
 	public static boolean isTempOk(float temp) {
 		return temp >= MIN_TEMP && temp <= MAX_TEMP;
