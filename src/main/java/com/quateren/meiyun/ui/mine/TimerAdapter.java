@@ -113,12 +113,12 @@ public class TimerAdapter extends BaseAdapter {
 					timeView.setText("每天"+remainTimes.getHourTime());
 				}break;
 				case 1 : {
-					String str = DateUtil.convertSecondsToMMDDString(remainTimes.getAlarmTimeMills());
+					String str = DateUtil.convertSecondsToMMDDString(remainTimes.getAlarmTimeMills() / 1000);
 					MyLog.i("====="+str);
 					timeView.setText(str + remainTimes.getHourTime() + " (提前"+ remainTimes.getDays() +"天)");
 				}break;
 				case 2 : {
-					String str = DateUtil.convertSecondsToMMDDString(remainTimes.getAlarmTimeMills());
+					String str = DateUtil.convertSecondsToMMDDString(remainTimes.getAlarmTimeMills() / 1000);
 					MyLog.i("====="+str);
 					timeView.setText(str + remainTimes.getHourTime() + " (提前"+ remainTimes.getDays() +"天)");
 				}break;

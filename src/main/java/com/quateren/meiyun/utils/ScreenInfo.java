@@ -1,0 +1,22 @@
+package com.quateren.meiyun.utils;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+/**
+ * 屏幕尺寸（像素）
+ */
+public class ScreenInfo {
+
+    private final int height;
+
+    public ScreenInfo(Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        height = dm.heightPixels;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
