@@ -42,6 +42,12 @@ public class WheelView extends View {
     private int lastScrollerY;
     private final int minFlingVelocity;
     private final int maxFlingVelocity;
+    private OnWheelChangedListener changedListener;
+
+    /** Told when the current item changes, while scrolling or through setCurrentItem. */
+    public interface OnWheelChangedListener {
+        void onChanged(WheelView wheel, int oldValue, int newValue);
+    }
 
     public WheelView(Context context) {
         this(context, null);
@@ -66,6 +72,10 @@ public class WheelView extends View {
         this.adapter = adapter;
         setCurrentItem(currentItem);
         requestLayout();
+    }
+
+    public void setOnWheelChangedListener(OnWheelChangedListener listener) {
+        changedListener = listener;
     }
 
     public void setCyclic(boolean cyclic) {
@@ -93,8 +103,16 @@ public class WheelView extends View {
     public void setCurrentItem(int index) {
         scroller.forceFinished(true);
         scrollOffset = 0;
+        int old = currentItem;
         currentItem = normalize(index);
+        notifyChanged(old);
         invalidate();
+    }
+
+    private void notifyChanged(int old) {
+        if (old != currentItem && changedListener != null) {
+            changedListener.onChanged(this, old, currentItem);
+        }
     }
 
     /** Index in the adapter of the item in the middle band. */
@@ -176,6 +194,7 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
+        int old = currentItem;
         scrollOffset += dy;
         while (scrollOffset > itemHeight / 2f) {
             scrollOffset -= itemHeight;
@@ -196,6 +215,7 @@ public class WheelView extends View {
             scrollOffset = 0;
             scroller.forceFinished(true);
         }
+        notifyChanged(old);
         invalidate();
     }
 
