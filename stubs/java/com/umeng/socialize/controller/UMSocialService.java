@@ -1,0 +1,68 @@
+// Stand-in for the Umeng social SDK (com.umeng.socialize). Sign-in and sharing through QQ, WeChat
+// and Weibo are not rebuilt: no platform is reachable, so every sign-in answers "not signed in"
+// and every share answers "not shared".
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
+
+public class UMSocialService {
+
+    /** Status of a successful call; the stand-in never gives it. */
+    public static final int STATUS_OK = 200;
+
+    /** Status of a call that did not reach the platform. */
+    public static final int STATUS_FAILED = 40000;
+
+    private String shareTitle;
+    private String shareContent;
+    private String shareImage;
+    private String targetUrl;
+    private String appWebSite;
+
+    UMSocialService() {
+    }
+
+    public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(new SocializeException("未登录" + platform), platform);
+    }
+
+    public void getPlatformInfo(Context context, SHARE_MEDIA platform, SocializeListeners.UMDataListener listener) {
+        listener.onStart();
+        listener.onComplete(STATUS_FAILED, null);
+    }
+
+    public void setShareTitle(String title) {
+        shareTitle = title;
+    }
+
+    public void setShareContent(String content) {
+        shareContent = content;
+    }
+
+    public void setShareImage(String imageUrl) {
+        shareImage = imageUrl;
+    }
+
+    public void setTargetUrl(String url) {
+        targetUrl = url;
+    }
+
+    public void setAppWebSite(String url) {
+        appWebSite = url;
+    }
+
+    public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+        listener.onStart();
+        listener.onComplete(platform, STATUS_FAILED);
+    }
+
+    /** Single sign-on answers come back through the caller's onActivityResult; there are none. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}
