@@ -674,7 +674,7 @@ public interface IRequestClient {
          * not the prebuilt strings. Both must stay declared above the fields that use them, since
          * Java rejects a simple-name forward reference in a static initializer.
          */
-        public static String SERVER_URL = MyLog.isDebuging() ? "http://203.0.113.20" : "https://bbs.example";
+        public static String SERVER_URL = System.getProperty("meiyun.server_url", MyLog.isDebuging() ? "http://203.0.113.20" : "https://bbs.example");
 
         /**
          * Example: LOGIN_URL is SERVER_URL followed by "/index.php/api/apiuser/login".
