@@ -154,7 +154,9 @@ public class WheelView extends View {
     protected void onDraw(Canvas canvas) {
         int count = count();
         float centerY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2f;
+        float labelWidth = label == null ? 0 : textPaint.measureText(label);
+        // Items are centred in the space left of the label, which follows the current item.
+        float centerX = getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight() - labelWidth) / 2f;
         canvas.drawLine(0, centerY - itemHeight / 2f, getWidth(), centerY - itemHeight / 2f, linePaint);
         canvas.drawLine(0, centerY + itemHeight / 2f, getWidth(), centerY + itemHeight / 2f, linePaint);
         if (count == 0) {
