@@ -321,7 +321,7 @@ public class TestRequestActivity extends BaseActivity{
 			@Override
 			public void onClick( View v ) {
 				SharedPreferencesUtil spUtil = new SharedPreferencesUtil(TestRequestActivity.this);
-				String userId = spUtil.getValue("userId", "");
+				String userId = spUtil.getValue("user_id", "");
 				// The stored userId takes priority. The device UUID is used only when the
 				// preference is missing or empty.
 				if(TextUtils.isEmpty(userId)){
@@ -686,7 +686,7 @@ public class TestRequestActivity extends BaseActivity{
 	 */
 	private void createTable(){
 		SharedPreferencesUtil spUtil = new SharedPreferencesUtil(this);
-		String userId = spUtil.getValue("userId", "");
+		String userId = spUtil.getValue("user_id", "");
 		if(TextUtils.isEmpty(userId)){
 			userId =  GlobalManager.getManager().getDeviceUuid();
 		}
