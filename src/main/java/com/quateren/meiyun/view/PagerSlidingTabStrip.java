@@ -111,7 +111,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			CharSequence title = pager.getAdapter().getPageTitle(i);
 			tab.setText(title == null ? "" : title);
 			tab.setGravity(Gravity.CENTER);
-			tab.setSingleLine();
+			tab.setMaxLines(1);
 			tab.setPadding(tabPadding, 0, tabPadding, 0);
 			tab.setOnClickListener(new OnClickListener() {
 				@Override
