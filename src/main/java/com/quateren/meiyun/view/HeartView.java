@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -29,6 +30,10 @@ public class HeartView extends TextView {
 	public HeartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		emptyPaint.setAlpha(80);
+		// The number sits in the middle of the heart unless the layout places it.
+		if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "gravity") == null) {
+			setGravity(Gravity.CENTER);
+		}
 	}
 
 	public void setBitmap(Bitmap bitmap) {
