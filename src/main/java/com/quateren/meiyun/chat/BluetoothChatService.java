@@ -14,7 +14,6 @@ import com.quateren.meiyun.utils.MyLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -267,16 +266,15 @@ public class BluetoothChatService {
         }
 
         public void run() {
-            byte[] buffer = new byte[1024];
             while (true) {
                 try {
+                    // 每次读取用新的缓冲区，Handler 处理时不会被下一次读取覆盖；arg1 为有效长度
+                    byte[] buffer = new byte[1024];
                     int bytes = mmInStream.read(buffer);
                     if (bytes < 0) {
                         throw new IOException("end of stream");
                     }
-                    // 每次读到的数据单独拷贝，Handler 处理时缓冲区可能已被下一次读取覆盖
-                    mHandler.obtainMessage(BluetoothChat.MESSAGE_READ, bytes, -1,
-                            Arrays.copyOf(buffer, bytes)).sendToTarget();
+                    mHandler.obtainMessage(BluetoothChat.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
                 } catch (IOException e) {
                     synchronized (BluetoothChatService.this) {
                         if (mConnectedThread != this) {
