@@ -17,8 +17,8 @@ import java.io.OutputStream;
 import java.util.UUID;
 
 /**
- * 经典蓝牙（RFCOMM/SPP）串口连接：监听来连、主动连接、收发数据。状态和数据以
- * BluetoothChat.MESSAGE_* 消息发给调用方的 Handler。
+ * 经典蓝牙（RFCOMM/SPP）串口连接：监听来连、主动连接、收发数据。状态和数据以消息发给调用方的
+ * Handler，消息编号和键名与 BluetoothChat 中的 MESSAGE_*、DEVICE_NAME、TOAST 相同。
  * 状态：0 无，1 监听中，2 连接中，3 已连接。
  */
 public class BluetoothChatService {
@@ -27,6 +27,14 @@ public class BluetoothChatService {
     public static final int STATE_LISTEN = 1;
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_CONNECTED = 3;
+
+    private static final int MESSAGE_STATE_CHANGE = 1;
+    private static final int MESSAGE_READ = 2;
+    private static final int MESSAGE_WRITE = 3;
+    private static final int MESSAGE_DEVICE_NAME = 4;
+    private static final int MESSAGE_TOAST = 5;
+    private static final String DEVICE_NAME = "device_name";
+    private static final String TOAST = "toast";
 
     private static final String NAME = "BluetoothChat";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
@@ -46,7 +54,7 @@ public class BluetoothChatService {
 
     private synchronized void setState(int state) {
         mState = state;
-        mHandler.obtainMessage(BluetoothChat.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
+        mHandler.obtainMessage(MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
     public synchronized int getState() {
@@ -85,9 +93,9 @@ public class BluetoothChatService {
         mConnectedThread = new ConnectedThread(socket);
         mConnectedThread.start();
 
-        Message msg = mHandler.obtainMessage(BluetoothChat.MESSAGE_DEVICE_NAME);
+        Message msg = mHandler.obtainMessage(MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
-        bundle.putString(BluetoothChat.DEVICE_NAME, device.getName());
+        bundle.putString(DEVICE_NAME, device.getName());
         msg.setData(bundle);
         mHandler.sendMessage(msg);
 
@@ -131,9 +139,9 @@ public class BluetoothChatService {
     }
 
     private void toast(String text) {
-        Message msg = mHandler.obtainMessage(BluetoothChat.MESSAGE_TOAST);
+        Message msg = mHandler.obtainMessage(MESSAGE_TOAST);
         Bundle bundle = new Bundle();
-        bundle.putString(BluetoothChat.TOAST, text);
+        bundle.putString(TOAST, text);
         msg.setData(bundle);
         mHandler.sendMessage(msg);
     }
@@ -274,7 +282,7 @@ public class BluetoothChatService {
                     if (bytes < 0) {
                         throw new IOException("end of stream");
                     }
-                    mHandler.obtainMessage(BluetoothChat.MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer).sendToTarget();
                 } catch (IOException e) {
                     synchronized (BluetoothChatService.this) {
                         if (mConnectedThread != this) {
@@ -290,7 +298,7 @@ public class BluetoothChatService {
         void write(byte[] buffer) {
             try {
                 mmOutStream.write(buffer);
-                mHandler.obtainMessage(BluetoothChat.MESSAGE_WRITE, -1, -1, buffer).sendToTarget();
+                mHandler.obtainMessage(MESSAGE_WRITE, -1, -1, buffer).sendToTarget();
             } catch (IOException e) {
                 MyLog.i("write failed " + e);
             }
