@@ -26,10 +26,10 @@ public class LuaUtils {
 			int i = 0;
 			try {
 				LuaObject value = L.getLuaObject(lbPoints, i);
-				result.add(value);
-				while (!L.getLuaObject(lbPoints, i).isNil()) {
+				while (!value.isNil()) {
 					result.add(value);
 					i++;
+					value = L.getLuaObject(lbPoints, i);
 				}
 			} catch (LuaException e) {
 				e.printStackTrace();
