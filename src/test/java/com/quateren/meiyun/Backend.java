@@ -3,6 +3,7 @@ package com.quateren.meiyun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,8 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         start();
+        // A device has an ANDROID_ID (GlobalManager keys the records of a user who has not logged in by it); Robolectric has none.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     public static synchronized StubServer start() {
