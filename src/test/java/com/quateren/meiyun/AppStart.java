@@ -45,10 +45,10 @@ public class AppStart {
     private static final Duration STEP = Duration.ofMillis(100);
     private static final int MAX_SCREENS = 20;
 
+    /** Before the app's URL constants load; the host's Backend plug-in then finds it running. */
     @BeforeClass
-    public static void startBackend() throws IOException {
-        StubServer server = StubServer.start(0);
-        System.setProperty(StubServer.URL_PROPERTY, server.baseUrl());
+    public static void startBackend() {
+        StubServer server = Backend.start();
         System.out.println("Backend stand-in: " + server.baseUrl());
     }
 
