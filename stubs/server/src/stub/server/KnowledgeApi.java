@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StubServer): knowledge sections, article lists and pages,
- * banners (also the crowdfunding promotion), likes and favourites.
+ * banners (also the crowdfunding promotion), likes and favourites, and the settings pages.
  */
 package stub.server;
 
@@ -37,6 +37,16 @@ final class KnowledgeApi {
         routes.put("/apiarticle/delike", req -> mark(req, false, false));
         routes.put("/apiarticle/getcollect", this::favourites);
         routes.put("/apiarticle/forward", this::forward);
+        // The settings pages (WebActivity): about, terms of use, user guide.
+        routes.put("/app/aboutus/", req -> infoPage("关于我们", "月经是一款记录基础体温、预测经期和排卵日的备孕助手。"));
+        routes.put("/app/agreement/", req -> infoPage("服务条款", "使用本应用即表示您同意我们保存您记录的体温与经期数据，用于为您预测经期和排卵日。"));
+        routes.put("/app/direction/", req -> infoPage("使用说明", "每天清晨醒来、起床前测量基础体温并记录，记录越多，经期和排卵日的预测越准。"));
+    }
+
+    private static Api.Reply infoPage(String title, String text) {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
+                + "<body><h1>" + title + "</h1><p>" + text + "</p></body></html>";
+        return Api.Reply.raw(html.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
     }
 
     private Store.Article article(int id) {
@@ -124,7 +134,7 @@ final class KnowledgeApi {
         Store.User u = uid.matches("\\d{1,9}") ? store.users.get(Integer.parseInt(uid)) : null;
         boolean collected = u != null && u.favourites.contains(a.article_id);
         boolean liked = u != null && u.likes.contains(a.article_id);
-        return Api.Reply.ok(obj("iscollect", collected, "islike", liked, "title", a.title,
+        return Api.Reply.ok(obj("iscollect", collected ? 1 : 0, "islike", liked ? 1 : 0, "title", a.title,
                 "summary", a.summary, "icon", store.imageUrl(a.icon), "likes", a.likes,
                 "favorites", favouriteCount(a), "views", a.views));
     }

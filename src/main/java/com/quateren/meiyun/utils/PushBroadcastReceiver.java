@@ -1,13 +1,20 @@
 package com.quateren.meiyun.utils;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
+import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.mine.AlarmActivity;
+import com.quateren.yuejing.R;
 
 /**
- * 接收提醒闹钟的广播，打开提醒页面 AlarmActivity 并响铃。
+ * 接收提醒闹钟的广播，发出通知（id 1，MainActivity 打开时清除），打开提醒页面 AlarmActivity 并响铃。
  * actions 与提醒列表（TimerAdapter）的五行一一对应。
  */
 public class PushBroadcastReceiver extends BroadcastReceiver {
@@ -33,6 +40,17 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         for (int i = 0; i < actions.length; i++) {
             if (actions[i].equals(action)) {
+                NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                Notification.Builder builder = new Notification.Builder(context);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    nm.createNotificationChannel(new NotificationChannel("alarm", "记录提醒", NotificationManager.IMPORTANCE_HIGH));
+                    builder = new Notification.Builder(context, "alarm");
+                }
+                Intent main = new Intent(context, MainActivity.class).putExtra("from", "alarm");
+                nm.notify(1, builder.setSmallIcon(R.drawable.record_reminder).setContentTitle("闹钟提醒")
+                        .setContentText(contents[i]).setAutoCancel(true)
+                        .setContentIntent(PendingIntent.getActivity(context, 0, main,
+                                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build());
                 Intent alarm = new Intent(context, AlarmActivity.class);
                 alarm.putExtra("content", contents[i]);
                 alarm.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -313,7 +313,7 @@ public class AlarmSetActivity extends BaseActivity {
     private void setAlarmTime(WheelView leftWvLabel, WheelView middleWvLabel, WheelView rightWvLabel, RemainTimes remainTimes, int position) {
         final Integer[] rightTime = new Integer[10];
         for (int i = 0; i < rightTime.length; i++) {
-            rightTime[i] = i;
+            rightTime[i] = i + 1;
         }
 
         final Integer[] leftTime = new Integer[24];
@@ -326,8 +326,8 @@ public class AlarmSetActivity extends BaseActivity {
             middleTime[i] = i;
         }
 
-        // days is the item index looked up in 0..9, so it equals the index. For positions 0 and 3
-        // the hidden wheel is still read here.
+        // days is the value the days wheel shows (1..10). For positions 0 and 3 the hidden wheel
+        // is still read here.
         remainTimes.setDays(rightTime[leftWvLabel.getCurrentItem()]);
         // Always zero-padded: hour item 9 and minute item 5 give "09:05", whereas initData seeds
         // "7:00".
