@@ -257,12 +257,13 @@ public class ForgotPwdActivity extends BaseLoginActivity {
                 Toast.makeText(getApplicationContext(), "密码重置成功", Toast.LENGTH_LONG).show();
                 // Success signs the user in. The id and token are stored, and user_id is the key
                 // GuideActivity checks to skip state selection. Records are then synced and the
-                // screen closes.
+                // screen closes with RESULT_OK, which the login screen waits for.
                 UserInfoBean userInfoBean = (UserInfoBean) obj;
                 MyLog.i("userId =" + userInfoBean.getUserId());
                 sp.setValue("user_id", userInfoBean.getUserId());
                 sp.setValue("user_token", userInfoBean.getToken());
                 GlobalManager.getManager().getSyncRecordData().syncData(userInfoBean);
+                setResult(RESULT_OK);
                 finish();
             }
 

@@ -1,0 +1,95 @@
+package com.quateren.meiyun.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+
+import com.quateren.meiyun.MeiyunApplication;
+import com.quateren.meiyun.engine.model.DataRecordDao;
+import com.quateren.meiyun.manager.GlobalManager;
+import com.quateren.meiyun.ui.MainActivity;
+import com.quateren.meiyun.utils.SharedPreferencesUtil;
+import com.quateren.meiyun.view.pickerview.WheelView;
+import com.quateren.yuejing.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The first launch: splash, guide, life stage and last period, then the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstLaunchJobsTest {
+
+    static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return open(intent);
+    }
+
+    private static Activity launch() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return next(splash);
+    }
+
+    /** Picks a value on the wheel of the dialog that the row opens, and confirms it. */
+    private static void pick(Activity screen, int row, int wheelIndex) {
+        screen.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.leftWv)).setCurrentItem(wheelIndex);
+        dialog.findViewById(R.id.btn_neg).performClick();
+    }
+
+    @Test
+    public void firstLaunchSetsStageAndPeriodThenOpensTheFourTabsAndLaterLaunchesGoStraightThere() {
+        Activity guide = launch();
+        assertEquals(GuideActivity.class, guide.getClass());
+        guide.findViewById(R.id.tv_jump_guide).performClick();
+        Activity select = next(guide);
+        select.findViewById(R.id.tv_state_for_contraception).performClick();
+        select.findViewById(R.id.ll_start_time_set).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
+        pick(select, R.id.ll_end_time_set, 6 - 3);
+        pick(select, R.id.ll_period_interval_set, 30 - 15);
+        select.findViewById(R.id.tv_commit_btn).performClick();
+
+        SharedPreferencesUtil sp = MeiyunApplication.getSharedPreferencesUtil();
+        String start = sp.getValue("mentruation_start_day", "");
+        assertEquals(1, sp.getValue("app_state", 0));
+        assertEquals(6, sp.getValue("mentruation_days", 0));
+        assertEquals(30, sp.getValue("mentruation_interval_day", 0));
+        assertTrue(DataRecordDao.isAuntComeCurrent(GlobalManager.getManager().getDeviceUuid(), start));
+
+        Activity main = next(select);
+        assertEquals(MainActivity.class, main.getClass());
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        for (int label : new int[] {R.string.tab_meiyun, R.string.tab_knowledge, R.string.tab_record, R.string.tab_mine}) {
+            assertNotNull(shadowOf(tabs).getSpecByTag(main.getString(label)));
+        }
+        assertNotNull(((MainActivity) main).getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_meiyun)));
+
+        assertEquals(MainActivity.class, launch().getClass());
+    }
+}
