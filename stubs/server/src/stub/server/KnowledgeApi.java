@@ -134,7 +134,7 @@ final class KnowledgeApi {
         Store.User u = uid.matches("\\d{1,9}") ? store.users.get(Integer.parseInt(uid)) : null;
         boolean collected = u != null && u.favourites.contains(a.article_id);
         boolean liked = u != null && u.likes.contains(a.article_id);
-        return Api.Reply.ok(obj("iscollect", collected ? 1 : 0, "islike", liked ? 1 : 0, "title", a.title,
+        return Api.Reply.ok(obj("iscollect", collected, "islike", liked, "title", a.title,
                 "summary", a.summary, "icon", store.imageUrl(a.icon), "likes", a.likes,
                 "favorites", favouriteCount(a), "views", a.views));
     }
