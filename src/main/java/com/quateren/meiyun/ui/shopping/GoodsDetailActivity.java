@@ -508,12 +508,6 @@ public class GoodsDetailActivity extends ShopBaseActivity {
                     }
                 }
             });
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
             return convertView;
         }
     }
