@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quateren.meiyun.engine.model.PromptImage;
 import com.quateren.meiyun.ui.bluetoothdevice.ZhongchouActivity;
+import com.quateren.meiyun.ui.knowledge.NewKnowledgeDetailActivity;
 import com.quateren.yuejing.R;
 
 import java.util.ArrayList;
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * Banner: the images given to initData in a pager with a dot for each, turning to the next image
- * every few seconds when auto play is on. Tapping an image that has a jump URL opens that page.
+ * every few seconds when auto play is on. Tapping an image that has a jump URL opens that page,
+ * else the article it names.
  */
 public class SlideShowView extends FrameLayout {
 	private static final long PLAY_INTERVAL = 4000;
@@ -89,6 +91,11 @@ public class SlideShowView extends FrameLayout {
 						if (!TextUtils.isEmpty(image.getJumpUrl())) {
 							Intent intent = new Intent(getContext(), ZhongchouActivity.class);
 							intent.putExtra("zhongchou_url", image.getJumpUrl());
+							getContext().startActivity(intent);
+						} else if (image.getTid() > 0) {
+							Intent intent = new Intent(getContext(), NewKnowledgeDetailActivity.class);
+							intent.putExtra("id", image.getTid());
+							intent.putExtra("iconUrl", image.getImageUrl());
 							getContext().startActivity(intent);
 						}
 					}
