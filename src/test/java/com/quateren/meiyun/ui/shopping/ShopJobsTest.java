@@ -72,7 +72,8 @@ public class ShopJobsTest {
 
     @Test
     public void aProductOpensFromTheShopWithItsPicturesAndGoesIntoTheCart() throws Exception {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shop = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = shop.get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout goods = (LinearLayout) main.findViewById(R.id.ll_shopping_goods_list);
@@ -100,6 +101,8 @@ public class ShopJobsTest {
         detail.findViewById(R.id.tv_goods_detail_add_cart).performClick();
         Backend.await(() -> "添加成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", text(detail, R.id.tv_goods_detail_cart_count));
+        shop.pause().resume();
+        Backend.await(() -> "1".equals(text(main, R.id.tv_shopping_goods_number)));
     }
 
     @Test
@@ -258,6 +261,9 @@ public class ShopJobsTest {
         String shipped = submitOrder();
         StubServer.markPaid(shipped);
         StubServer.markShipped(shipped);
+        addToCart(3);
+        String paid = submitOrder();
+        StubServer.markPaid(paid);
 
         Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
         Backend.await(() -> orders.findViewById(R.id.rl_my_order_content).getVisibility() == View.VISIBLE);
@@ -274,15 +280,50 @@ public class ShopJobsTest {
         Backend.await(waiting::isFinishing);
         assertEquals(null, orderList().needPayList);
 
+        View toSend = ((ViewGroup) tab(orders, 1).findViewById(R.id.ll_my_order_list)).getChildAt(0);
+        assertEquals("正在出库", text(toSend, R.id.tv_order_status));
+        toSend.findViewById(R.id.ll_my_order_ll).performClick();
+        Activity sending = open(shadowOf(orders).getNextStartedActivity());
+        Backend.await(() -> ("订单号: " + paid).equals(text(sending, R.id.tv_order_no)));
+
         ((ViewPager) orders.findViewById(R.id.my_order_viewpager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         View sent = ((ViewGroup) tab(orders, 2).findViewById(R.id.ll_my_order_list)).getChildAt(0);
         assertEquals("已发货", text(sent, R.id.tv_order_status));
+        sent.findViewById(R.id.ll_my_order_ll).performClick();
+        Activity delivered = open(shadowOf(orders).getNextStartedActivity());
+        Backend.await(() -> ("SF" + shipped).equals(text(delivered, R.id.tv_express_no)));
+        assertEquals("顺丰速运", text(delivered, R.id.tv_express_info));
         sent.findViewById(R.id.tv_buy_again).performClick();
         Backend.await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         assertEquals(ShoppingCartActivity.class.getName(),
                 shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, ((org.json.JSONObject) call(l -> client.getCartCount(user.getUserId(), l))).optInt("chart_num"));
+    }
+
+    @Test
+    public void aUserWithoutAPhoneBindsOneFromTheDetailAndReachesTheCartWithTheProduct() throws Exception {
+        String phone = user.getPhone();
+        user.setPhone("");
+        Activity detail = open(new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", 2));
+        Backend.await(() -> detail.findViewById(R.id.rl_goods_detail).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.rl_to_shopping_cart).performClick();
+        Activity fast = open(shadowOf(detail).getNextStartedActivity());
+        fast.findViewById(R.id.tv_bind_phone_fast).performClick();
+        Activity bind = open(shadowOf(fast).getNextStartedActivity());
+
+        ((TextView) bind.findViewById(R.id.et_user_name)).setText(phone);
+        bind.findViewById(R.id.iv_get_verify_code).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
+        ((TextView) bind.findViewById(R.id.et_password)).setText(ShadowToast.getTextOfLatestToast().replaceAll("\\D", ""));
+        ((TextView) bind.findViewById(R.id.et_pwd)).setText("abc123");
+        bind.findViewById(R.id.tv_login_start_btn).performClick();
+        Backend.await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Activity cart = open(shadowOf(bind).getNextStartedActivity());
+        assertEquals(phone, user.getPhone());
+        ListView rows = (ListView) cart.findViewById(R.id.shopping_cart_listview);
+        Backend.await(() -> rows.getChildCount() == 1);
+        assertEquals("配合体温记录，找准排卵日", text(rows.getChildAt(0), R.id.tv_goods_title));
     }
 
     // ---- rules and error paths the jobs rest on ----
