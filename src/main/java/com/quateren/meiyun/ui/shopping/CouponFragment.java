@@ -264,6 +264,7 @@ public class CouponFragment extends BaseFragment {
                                 // user's coupon count in "coupon_num". Both update the screen
                                 // without another fetch.
                                 tv_prompt_right.setText(jsonObject.optString("points"));
+                                total_credit = jsonObject.optInt("points");
                                 showIndicateDot.upDateUserableCouponCount(jsonObject.optInt("coupon_num"));
                                 showIndicateDot.showIndicateDot();
                                 closeAlert(popupWindow);
