@@ -378,6 +378,10 @@ public class ShopJobsTest {
         cart.findViewById(R.id.tv_to_payment).performClick();
         assertEquals("请选择要结算的商品", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(cart).getNextStartedActivity());
+        // under 99 the post fee comes on top
+        ((ListView) cart.findViewById(R.id.shopping_cart_listview)).getChildAt(0).findViewById(R.id.image_select_goods).performClick();
+        awaitTotals(cart, "合计 : ¥ 49.90", "结算(1)");
+        assertEquals("含运费 : ¥ 10.00", text(cart, R.id.tv_post_money));
         cart.findViewById(R.id.image_goods_all_selected).performClick();
         awaitTotals(cart, "合计 : ¥ 107.90", "结算(2)");
 
