@@ -265,7 +265,8 @@ public class ShopJobsTest {
         String paid = submitOrder();
         StubServer.markPaid(paid);
 
-        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
+        ActivityController<MyOrderActivity> myOrders = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        Activity orders = myOrders.get();
         Backend.await(() -> orders.findViewById(R.id.rl_my_order_content).getVisibility() == View.VISIBLE);
         View row = ((ViewGroup) tab(orders, 0).findViewById(R.id.ll_my_order_list)).getChildAt(0);
         row.findViewById(R.id.tv_buy_again).performClick();
@@ -279,6 +280,8 @@ public class ShopJobsTest {
         waiting.findViewById(R.id.tv_delete_order).performClick();
         Backend.await(waiting::isFinishing);
         assertEquals(null, orderList().needPayList);
+        myOrders.pause().resume();
+        Backend.await(() -> "您还没有相关订单".equals(text(tab(orders, 0), R.id.tv_no_order)));
 
         View toSend = ((ViewGroup) tab(orders, 1).findViewById(R.id.ll_my_order_list)).getChildAt(0);
         assertEquals("正在出库", text(toSend, R.id.tv_order_status));
