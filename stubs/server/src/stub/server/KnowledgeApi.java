@@ -41,6 +41,8 @@ final class KnowledgeApi {
         routes.put("/app/aboutus/", req -> infoPage("关于我们", "月经是一款记录基础体温、预测经期和排卵日的备孕助手。"));
         routes.put("/app/agreement/", req -> infoPage("服务条款", "使用本应用即表示您同意我们保存您记录的体温与经期数据，用于为您预测经期和排卵日。"));
         routes.put("/app/direction/", req -> infoPage("使用说明", "每天清晨醒来、起床前测量基础体温并记录，记录越多，经期和排卵日的预测越准。"));
+        // The home page that ZhongchouActivity opens when it is given no page (buying the thermometer).
+        routes.put("/", req -> infoPage("月精智能体温计", "“月精”智能体温计通过蓝牙把每天的基础体温传到App中，帮您更精准地计算排卵日。"));
     }
 
     private static Api.Reply infoPage(String title, String text) {

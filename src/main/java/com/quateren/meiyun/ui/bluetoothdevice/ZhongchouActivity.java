@@ -62,9 +62,9 @@ public class ZhongchouActivity extends BaseActivity {
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setBuiltInZoomControls(true);
-        // A null or empty URL falls back to the fixed home page.
+        // A null or empty URL falls back to the home page, on the server that meiyun.server_url names when it is set.
         if (TextUtils.isEmpty(url)) {
-            wv.loadUrl("http://www.webhome.example/");
+            wv.loadUrl(System.getProperty("meiyun.server_url", "http://www.webhome.example") + "/");
         } else {
             wv.loadUrl(url);
         }
