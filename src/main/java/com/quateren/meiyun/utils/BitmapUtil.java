@@ -163,7 +163,9 @@ public class BitmapUtil {
         }
         float scale = (float) TEST_BMP_WIDTH / width;
         matrix.postScale(scale, scale);
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        Bitmap result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        // 调用方随后回收原图：640 像素宽的横向照片（createBitmap 原样返回）也要给出一张新图
+        return result != bitmap ? result : bitmap.copy(bitmap.getConfig(), false);
     }
 
     /**

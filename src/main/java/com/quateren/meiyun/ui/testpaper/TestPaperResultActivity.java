@@ -263,7 +263,7 @@ public class TestPaperResultActivity extends BaseActivity {
 		}
 		MyLog.i("month = " + month);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);// 获得月份的日期，注意不是几月份的几号，就是一个月中的第几天了
-		int hour = calendar.get(Calendar.HOUR);// hour:12小时制的小时
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);// hour:24小时制的小时
 		int minute = calendar.get(Calendar.MINUTE);// 分钟
 		wheelMain.initDateTimePicker(year, month + 1, day, hour, minute);
 		MyAlertDialog dialog = new MyAlertDialog(this).builder().setTitle("选择录入时间")
