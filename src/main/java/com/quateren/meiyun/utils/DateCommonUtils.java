@@ -29,6 +29,11 @@ public class DateCommonUtils {
      */
     public static Date getDateFromString(String date) {
         Date d = parse(date, LOCAL_PATTERN);
+        // 批量记录等界面拼出的日期不补零，例如 "2016-3-7"
+        if (d == null && date != null && date.trim().matches("\\d{4}-\\d{1,2}-\\d{1,2}")) {
+            String[] p = date.trim().split("-");
+            d = parse(String.format(Locale.CHINA, "%s-%02d-%02d", p[0], Integer.parseInt(p[1]), Integer.parseInt(p[2])), LOCAL_PATTERN);
+        }
         return d == null ? getToday() : d;
     }
 
