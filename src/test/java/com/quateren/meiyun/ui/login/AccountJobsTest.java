@@ -37,16 +37,16 @@ public class AccountJobsTest {
 
     static int counter;
 
-    static String newPhone() {
+    public static String newPhone() {
         return String.format("139%08d", (System.nanoTime() / 1000 + counter++) % 100000000L);
     }
 
-    static void type(Activity screen, int id, String text) {
+    public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** Taps "get code" and returns the code that the reply's toast shows (no SMS goes out). */
-    static String requestCode(Activity screen) throws InterruptedException {
+    public static String requestCode(Activity screen) throws InterruptedException {
         final int before = ShadowToast.shownToastCount();
         screen.findViewById(R.id.iv_get_verify_code).performClick();
         Backend.await(() -> ShadowToast.shownToastCount() > before);
@@ -78,6 +78,12 @@ public class AccountJobsTest {
 
     /** A user who registered earlier (on another phone): signed up through the app's client, not signed in here. */
     static void signedUpElsewhere(String phone, String pwd) throws InterruptedException {
+        signUp(phone, pwd);
+        GlobalManager.getManager().setUserInfoBean(null);
+    }
+
+    /** Signs up through the app's client, which signs the new user in. */
+    public static UserInfoBean signUp(String phone, String pwd) throws InterruptedException {
         final Object[] reply = new Object[1];
         IRequestClient client = GlobalManager.getManager().getRequestClient();
         client.fetchVerifyCode(phone, null, 0, 1, listener(reply));
@@ -86,10 +92,10 @@ public class AccountJobsTest {
         reply[0] = null;
         client.signin(phone, code, pwd, listener(reply));
         Backend.await(() -> reply[0] != null);
-        GlobalManager.getManager().setUserInfoBean(null);
+        return (UserInfoBean) reply[0];
     }
 
-    static IRequestClient.RequestListener listener(final Object[] reply) {
+    public static IRequestClient.RequestListener listener(final Object[] reply) {
         return new IRequestClient.RequestListener() {
             @Override
             public void onRequestSucceed(Object o) {
@@ -104,7 +110,7 @@ public class AccountJobsTest {
     }
 
     /** The message of the latest alert (MyAlertDialog), or null while none (or a progress dialog) is latest. */
-    static String dialogMessage() {
+    public static String dialogMessage() {
         Dialog latest = ShadowDialog.getLatestDialog();
         TextView msg = latest == null ? null : (TextView) latest.findViewById(R.id.txt_msg);
         return msg == null ? null : msg.getText().toString();

@@ -1,6 +1,8 @@
 package com.quateren.meiyun.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +12,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quateren.meiyun.MeiyunApplication;
 import com.quateren.meiyun.engine.model.DataRecordDao;
 import com.quateren.meiyun.manager.GlobalManager;
+import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
+import com.quateren.meiyun.ui.main.GuideCoverActivity;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.meiyun.view.pickerview.WheelView;
 import com.quateren.yuejing.R;
@@ -25,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The first launch: splash, guide, life stage and last period, then the main screen. */
@@ -91,5 +99,38 @@ public class FirstLaunchJobsTest {
         assertNotNull(((MainActivity) main).getSupportFragmentManager().findFragmentByTag(main.getString(R.string.tab_meiyun)));
 
         assertEquals(MainActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void firstRunCoversWalkThroughOnceThenTheNewUserIsWelcomedWithTheBonus() {
+        SharedPreferencesUtil sp = MeiyunApplication.getSharedPreferencesUtil();
+        sp.setValue("new_user", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity cover = next(main.get());
+        assertEquals(GuideCoverActivity.class, cover.getClass());
+        for (int id : new int[] {R.id.first_gray_icon, R.id.second_gray_icon, R.id.third_gray_icon, R.id.iv_main_cover}) {
+            cover.findViewById(id).performClick();
+        }
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        notice.getContentView().findViewById(R.id.image_close_alert).performClick();
+        assertTrue(cover.isFinishing());
+
+        main.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity welcome = next(main.get());
+        assertEquals(GifActivity.class, welcome.getClass());
+        assertTrue(((TextView) welcome.findViewById(R.id.tv_desc)).getText().toString().contains("200月精币"));
+        assertFalse(sp.getValue("new_user", true));
+
+        FragmentTabHost tabs = (FragmentTabHost) main.get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(3);
+        Activity mineCover = next(main.get());
+        mineCover.findViewById(R.id.four_gray_icon).performClick();
+        mineCover.findViewById(R.id.five_gray_icon).performClick();
+        assertTrue(mineCover.isFinishing());
+        tabs.setCurrentTab(1);
+        main.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 }
