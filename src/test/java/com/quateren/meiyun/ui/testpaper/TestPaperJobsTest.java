@@ -3,6 +3,7 @@ package com.quateren.meiyun.ui.testpaper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,7 +319,7 @@ public class TestPaperJobsTest {
 
         Activity again = Robolectric.buildActivity(PhotoHandlerActivity.class).setup().get();
         Intent toResult = pick(again, "no picture".getBytes());
-        assertEquals(null, toResult);
+        assertNull(toResult);
         assertEquals("图片读取失败", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
     }
