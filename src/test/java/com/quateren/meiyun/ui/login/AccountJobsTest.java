@@ -189,4 +189,51 @@ public class AccountJobsTest {
         Activity gif = Robolectric.buildActivity(GifActivity.class, welcome).setup().get();
         assertTrue(((TextView) gif.findViewById(R.id.tv_desc)).getText().toString().contains("200月精币"));
     }
+
+    @Test
+    public void logInAsksForTheMissingFieldAndTheThirdPartyButtonsAnswerSignInIsUnavailable() {
+        Activity login = openLogin(-1);
+        login.findViewById(R.id.tv_login_start_btn).performClick();
+        assertEquals(login.getString(R.string.warning_for_empty_number), dialogMessage());
+        type(login, R.id.et_user_name, newPhone());
+        login.findViewById(R.id.tv_login_start_btn).performClick();
+        assertEquals(login.getString(R.string.warning_for_empty_pwd), dialogMessage());
+        for (int button : new int[] {R.id.iv_qq_login_btn, R.id.iv_wechat_login_btn, R.id.iv_weibo_login_btn}) {
+            ShadowDialog.reset();
+            login.findViewById(button).performClick();
+            assertEquals(login.getString(R.string.warning_for_login_fail), dialogMessage());
+        }
+        assertNull(GlobalManager.getManager().getUserInfoBean());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerRefusesABadPhoneOrPasswordAndClosesForAPhoneAlreadyRegistered() throws Exception {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.et_user_name, "1234567");
+        register.findViewById(R.id.iv_get_verify_code).performClick();
+        assertEquals(register.getString(R.string.warning_for_wrong_format_phone), dialogMessage());
+        type(register, R.id.et_user_name, newPhone());
+        type(register, R.id.et_password, "123456");
+        type(register, R.id.et_pwd, "ab");
+        register.findViewById(R.id.tv_login_start_btn).performClick();
+        assertEquals(register.getString(R.string.warning_for_wrong_format_pwd), dialogMessage());
+
+        String taken = newPhone();
+        signedUpElsewhere(taken, "abc123");
+        type(register, R.id.et_user_name, taken);
+        register.findViewById(R.id.iv_get_verify_code).performClick();
+        Backend.await(register::isFinishing);
+        assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resetForAPhoneNotRegisteredOffersToRegister() throws Exception {
+        Activity forgot = Robolectric.buildActivity(ForgotPwdActivity.class).setup().get();
+        type(forgot, R.id.et_user_name, newPhone());
+        forgot.findViewById(R.id.iv_get_verify_code).performClick();
+        Backend.await(() -> "该手机号未注册".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertEquals(RegisterActivity.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -22,10 +22,12 @@ import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.main.GuideCoverActivity;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
+import com.quateren.meiyun.view.WheelMain;
 import com.quateren.meiyun.view.pickerview.WheelView;
 import com.quateren.yuejing.R;
 
 import java.time.Duration;
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The first launch: splash, guide, life stage and last period, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,5 +135,24 @@ public class FirstLaunchJobsTest {
         main.pause().stop().restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(main.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void periodSetupRefusesAMissingStartDateAndOneOfToday() {
+        Activity select = Robolectric.buildActivity(SelectStateActivity.class).setup().get();
+        select.findViewById(R.id.tv_commit_btn).performClick();
+        assertEquals(select.getString(R.string.warning_not_finish_endtime_or_starttime), ShadowToast.getTextOfLatestToast());
+
+        select.findViewById(R.id.ll_start_time_set).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        ((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(today.get(Calendar.YEAR) - WheelMain.START_YEAR);
+        ((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(today.get(Calendar.MONTH));
+        ((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(today.get(Calendar.DAY_OF_MONTH) - 1);
+        dialog.findViewById(R.id.btn_neg).performClick();
+        select.findViewById(R.id.tv_commit_btn).performClick();
+        assertEquals(select.getString(R.string.warning_starttime_after_today), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertEquals("", MeiyunApplication.getSharedPreferencesUtil().getValue("mentruation_start_day", ""));
     }
 }

@@ -6,11 +6,13 @@ import static com.quateren.meiyun.ui.login.AccountJobsTest.requestCode;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -22,20 +24,25 @@ import android.widget.TextView;
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.meiyun.ui.shopping.BindPhoneFastActivity;
 import com.quateren.meiyun.ui.shopping.ShoppingCartActivity;
+import com.quateren.meiyun.view.WheelMain;
+import com.quateren.meiyun.view.pickerview.WheelView;
 import com.quateren.yuejing.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,5 +191,84 @@ public class AccountSettingsJobsTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (!LoginWithPwdActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(0, GlobalManager.getManager().getFinalDb().findAll(UserInfoBean.class).size());
+    }
+
+    @Test
+    public void bindingFromTheShopGateClosesTheGateAndOpensTheCartWithTheItem() throws Exception {
+        String phone = newPhone();
+        UserInfoBean user = signUp(phone, "first1");
+        user.setPhone("");
+        Intent gateIntent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneFastActivity.class).putExtra("GOODS_ID", 2);
+        Activity gate = Robolectric.buildActivity(BindPhoneFastActivity.class, gateIntent).setup().get();
+        gate.findViewById(R.id.tv_bind_phone_fast).performClick();
+        Activity bind = open(gate);
+        type(bind, R.id.et_user_name, phone);
+        type(bind, R.id.et_password, requestCode(bind));
+        type(bind, R.id.et_pwd, "bound3");
+        bind.findViewById(R.id.tv_login_start_btn).performClick();
+        Backend.await(bind::isFinishing);
+
+        assertTrue(gate.isFinishing());
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        final Object[] count = new Object[1];
+        Backend.await(() -> {
+            GlobalManager.getManager().getRequestClient().getCartCount(user.getUserId(), listener(count));
+            return count[0] instanceof JSONObject && ((JSONObject) count[0]).optInt("chart_num") == 1;
+        });
+    }
+
+    @Test
+    public void bindingAnotherPhoneToAnAccountThatHasOneShowsTheServersAnswer() throws Exception {
+        UserInfoBean user = signUp(newPhone(), "first1");
+        user.setPhone("");
+        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        type(bind, R.id.et_user_name, newPhone());
+        type(bind, R.id.et_password, requestCode(bind));
+        type(bind, R.id.et_pwd, "bound3");
+        bind.findViewById(R.id.tv_login_start_btn).performClick();
+        Backend.await(() -> "该账号已绑定手机号".equals(AccountJobsTest.dialogMessage()));
+        assertEquals("", user.getPhone());
+    }
+
+    @Test
+    public void changePasswordChecksTheRetypedOneAndTheOldOne() throws Exception {
+        signUp(newPhone(), "first1");
+        Activity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change, R.id.et_user_name, "first1");
+        type(change, R.id.et_password, "second2");
+        type(change, R.id.et_pwd, "second3");
+        change.findViewById(R.id.tv_login_start_btn).performClick();
+        assertEquals(change.getString(R.string.warning_for_not_match_pwd), AccountJobsTest.dialogMessage());
+        type(change, R.id.et_user_name, "wrong9");
+        type(change, R.id.et_pwd, "second2");
+        change.findViewById(R.id.tv_login_start_btn).performClick();
+        Backend.await(() -> change.getString(R.string.warning_for_change_fail).equals(AccountJobsTest.dialogMessage()));
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void profileRefusesANicknameTakenByAnotherAndABirthdayInTheFuture() throws Exception {
+        String phone = newPhone();
+        signUp(newPhone(), "first1");
+        Activity other = Robolectric.buildActivity(NickNameEditActivty.class).setup().get();
+        String name = "月月" + phone.substring(7);
+        type(other, R.id.et_user_name, name);
+        other.findViewById(R.id.tv_save_info).performClick();
+        Backend.await(other::isFinishing);
+
+        signUp(phone, "first1");
+        Activity nick = Robolectric.buildActivity(NickNameEditActivty.class).setup().get();
+        type(nick, R.id.et_user_name, name);
+        nick.findViewById(R.id.tv_save_info).performClick();
+        Backend.await(() -> "昵称已有人设置，请重新设置".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(nick.isFinishing());
+
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        clickRow((ListView) info.findViewById(R.id.lv_content_list), 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(Calendar.getInstance().get(Calendar.YEAR) + 1 - WheelMain.START_YEAR);
+        dialog.findViewById(R.id.btn_neg).performClick();
+        assertEquals("你的生日不能设置在未来某天", ShadowToast.getTextOfLatestToast());
+        assertNull(GlobalManager.getManager().getUserInfoBean().getBirthday());
     }
 }
