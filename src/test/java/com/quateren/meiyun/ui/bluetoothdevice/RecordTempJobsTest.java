@@ -60,7 +60,7 @@ public class RecordTempJobsTest {
     }
 
     /** Signs up a fresh user through the app's own client (which makes it the current user). */
-    static UserInfoBean signUp() throws InterruptedException {
+    public static UserInfoBean signUp() throws InterruptedException {
         String phone = String.format("137%08d", (System.nanoTime() / 1000 + counter++) % 100000000L);
         final Object[] reply = new Object[1];
         IRequestClient.RequestListener listener = new IRequestClient.RequestListener() {

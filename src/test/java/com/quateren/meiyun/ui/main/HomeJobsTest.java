@@ -125,4 +125,19 @@ public class HomeJobsTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(uid, DateCommonUtils.getAnyDayFromToday(2)));
     }
+
+    @Test
+    public void theTemperatureMethodGuideLeadsToItsQuestions() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.bt_complain_temp).performClick();
+        Intent toGuide = shadowOf(main).getNextStartedActivity();
+        BasicPregnantMethodActivity guide = Robolectric.buildActivity(BasicPregnantMethodActivity.class, toGuide).setup().get();
+        android.widget.ListView pages = (android.widget.ListView) guide.findViewById(R.id.lv_content_list);
+        assertEquals(8, pages.getCount()); // seven pictures and "点击了解更多"
+        View more = pages.getAdapter().getView(7, null, pages);
+        more.performClick();
+        Intent toQuestions = shadowOf(guide).getNextStartedActivity();
+        QuestionActivity questions = Robolectric.buildActivity(QuestionActivity.class, toQuestions).setup().get();
+        assertEquals("认识基础体温", ((TextView) questions.findViewById(R.id.tv_title_text)).getText().toString());
+    }
 }
