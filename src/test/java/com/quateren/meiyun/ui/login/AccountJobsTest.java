@@ -23,6 +23,8 @@ import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.yuejing.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** A fresh app process has no user in memory: GlobalManager is static and outlives a test under Robolectric. */
+    @Before
+    @After
+    public void noUserInMemory() {
+        GlobalManager.getManager().setUserInfoBean(null);
+    }
+
     static int counter;
 
     public static String newPhone() {
-        return String.format("139%08d", (System.nanoTime() / 1000 + counter++) % 100000000L);
+        return String.format("135%08d", (System.nanoTime() / 1000 + counter++) % 100000000L);
     }
 
     public static void type(Activity screen, int id, String text) {
