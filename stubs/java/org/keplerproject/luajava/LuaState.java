@@ -30,7 +30,7 @@ public class LuaState {
     public static final int LUA_MULTRET = -1;
     /** pcall's result for an error raised while running. */
     public static final int LUA_ERRRUN = 2;
-    /** LdoString's and LdoFile's result for a chunk that does not compile or cannot be read. */
+    /** LdoString's result for a chunk that does not compile or cannot be read. */
     public static final int LUA_ERRSYNTAX = 3;
 
     private final Globals globals = new Globals();
@@ -55,10 +55,6 @@ public class LuaState {
         globals.load(new LuajavaLib());
     }
 
-    public void close() {
-        stack.clear();
-    }
-
     // ---------------------------------------------------------------- running chunks
 
     /** Runs the chunk; its results are pushed. On failure the message is pushed and a non-zero code returned. */
@@ -66,19 +62,6 @@ public class LuaState {
         LuaValue function;
         try {
             function = globals.load(chunk, "=string");
-        } catch (LuaError e) {
-            push(LuaValue.valueOf(String.valueOf(e.getMessage())));
-            return LUA_ERRSYNTAX;
-        }
-        push(function);
-        return pcall(0, LUA_MULTRET, 0);
-    }
-
-    /** Runs the file; its results are pushed. On failure the message is pushed and a non-zero code returned. */
-    public int LdoFile(String fileName) {
-        LuaValue function;
-        try {
-            function = globals.loadfile(fileName);
         } catch (LuaError e) {
             push(LuaValue.valueOf(String.valueOf(e.getMessage())));
             return LUA_ERRSYNTAX;
@@ -114,20 +97,7 @@ public class LuaState {
         return 0;
     }
 
-    /** As pcall, but an error is thrown as a LuaError. */
-    public void call(int nArgs, int nResults) {
-        if (pcall(nArgs, nResults, 0) != 0) {
-            String message = toString(-1);
-            pop(1);
-            throw new LuaError(message);
-        }
-    }
-
     // ---------------------------------------------------------------- globals and tables
-
-    public void getGlobal(String name) {
-        push(globals.get(name));
-    }
 
     /** Pops the top value into the global of that name. */
     public void setGlobal(String name) {
@@ -136,11 +106,6 @@ public class LuaState {
 
     public void newTable() {
         push(new LuaTable());
-    }
-
-    /** Pushes t[key] for the table t at index. */
-    public void getField(int index, String key) {
-        push(value(index).get(key));
     }
 
     /** Pops the top value into t[key] for the table t at index. */
@@ -157,14 +122,6 @@ public class LuaState {
 
     // ---------------------------------------------------------------- pushing
 
-    public void pushNumber(double number) {
-        push(LuaValue.valueOf(number));
-    }
-
-    public void pushString(String string) {
-        push(string == null ? LuaValue.NIL : LuaValue.valueOf(string));
-    }
-
     /**
      * Pushes a Java value: null as nil, a Boolean, Number or String as the Lua value, a LuaObject as
      * the value it holds, a byte[] as a Lua string, anything else as a Java object Lua can call into.
@@ -174,10 +131,6 @@ public class LuaState {
     }
 
     // ---------------------------------------------------------------- reading the stack
-
-    public int getTop() {
-        return stack.size();
-    }
 
     /** Sets the stack size, dropping values or filling with nil; a negative top counts from the top. */
     public void setTop(int top) {
@@ -194,20 +147,10 @@ public class LuaState {
         setTop(-n - 1);
     }
 
-    /** The number at index (a numeric string is converted), or 0. */
-    public double toNumber(int index) {
-        LuaValue v = value(index);
-        return v.isnumber() ? v.checkdouble() : 0;
-    }
-
     /** The string at index (a number is converted), or null. */
     public String toString(int index) {
         LuaValue v = value(index);
         return v.isstring() ? v.tojstring() : null;
-    }
-
-    public boolean toBoolean(int index) {
-        return value(index).toboolean();
     }
 
     // ---------------------------------------------------------------- LuaObject
@@ -219,11 +162,6 @@ public class LuaState {
     /** The value at the stack index. */
     public LuaObject getLuaObject(int index) {
         return new LuaObject(this, value(index));
-    }
-
-    /** parent[name]; parent must be a table. */
-    public LuaObject getLuaObject(LuaObject parent, String name) throws LuaException {
-        return new LuaObject(this, field(parent, LuaValue.valueOf(name)));
     }
 
     /** parent[index]; parent must be a table. */
@@ -289,25 +227,5 @@ public class LuaState {
             return LuaValue.valueOf((byte[]) object);
         }
         return CoerceJavaToLua.coerce(object);
-    }
-
-    /** A Lua value as Java: nil as null, a boolean, a number as Double, a string, a Java object, else a LuaObject. */
-    Object toJava(LuaValue value) {
-        if (value.isnil()) {
-            return null;
-        }
-        if (value.isboolean()) {
-            return value.toboolean();
-        }
-        if (value.type() == LuaValue.TNUMBER) {
-            return value.todouble();
-        }
-        if (value.type() == LuaValue.TSTRING) {
-            return value.tojstring();
-        }
-        if (value.isuserdata()) {
-            return value.touserdata();
-        }
-        return new LuaObject(this, value);
     }
 }
