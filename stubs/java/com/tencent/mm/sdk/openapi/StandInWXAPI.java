@@ -18,8 +18,6 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 public class StandInWXAPI implements IWXAPI {
 
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
-    private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static boolean paid;
 
@@ -44,14 +42,11 @@ public class StandInWXAPI implements IWXAPI {
         if (!(req instanceof PayReq)) {
             return false;
         }
-        PayReq pay = (PayReq) req;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(),
                 context.getPackageName() + ".wxapi.WXPayEntryActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(EXTRA_COMMAND, ConstantsAPI.COMMAND_PAY_BY_WX);
-        intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
-        intent.putExtra(EXTRA_EXT_DATA, pay.extData);
         try {
             context.startActivity(intent);
             return true;
@@ -66,8 +61,6 @@ public class StandInWXAPI implements IWXAPI {
             return false;
         }
         PayResp resp = new PayResp();
-        resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
-        resp.extData = intent.getStringExtra(EXTRA_EXT_DATA);
         resp.errCode = paid ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
         handler.onResp(resp);
         return true;
