@@ -114,7 +114,7 @@ public class HttpUtils {
         if (get) {
             Object[] cached = getCache.get(url);
             if (cached != null && (Long) cached[1] > System.currentTimeMillis()) {
-                return new ResponseInfo<T>((T) cached[0], 200);
+                return new ResponseInfo<T>((T) cached[0]);
             }
         }
         HttpURLConnection connection = null;
@@ -153,7 +153,7 @@ public class HttpUtils {
             if (get && currentCacheExpiry > 0) {
                 getCache.put(url, new Object[]{text, System.currentTimeMillis() + currentCacheExpiry});
             }
-            return new ResponseInfo<T>((T) text, status);
+            return new ResponseInfo<T>((T) text);
         } catch (IOException e) {
             throw new HttpException(0, String.valueOf(e.getMessage()), e);
         } catch (RuntimeException e) {

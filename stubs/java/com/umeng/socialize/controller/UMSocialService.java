@@ -18,12 +18,6 @@ public class UMSocialService {
     /** Status of a call that did not reach the platform. */
     public static final int STATUS_FAILED = 40000;
 
-    private String shareTitle;
-    private String shareContent;
-    private String shareImage;
-    private String targetUrl;
-    private String appWebSite;
-
     UMSocialService() {
     }
 
@@ -38,23 +32,18 @@ public class UMSocialService {
     }
 
     public void setShareTitle(String title) {
-        shareTitle = title;
     }
 
     public void setShareContent(String content) {
-        shareContent = content;
     }
 
     public void setShareImage(String imageUrl) {
-        shareImage = imageUrl;
     }
 
     public void setTargetUrl(String url) {
-        targetUrl = url;
     }
 
     public void setAppWebSite(String url) {
-        appWebSite = url;
     }
 
     public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
