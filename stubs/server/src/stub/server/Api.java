@@ -47,18 +47,16 @@ final class Api {
     }
 
     static final class Req {
-        final String method;
         final String tail;
         final Map<String, String> params = new HashMap<>();
         final Map<String, Upload> files = new HashMap<>();
 
-        private Req(String method, String tail) {
-            this.method = method;
+        private Req(String tail) {
             this.tail = tail;
         }
 
         static Req parse(HttpExchange ex, byte[] body, String tail) {
-            Req req = new Req(ex.getRequestMethod(), tail);
+            Req req = new Req(tail);
             String query = ex.getRequestURI().getRawQuery();
             if (query != null) {
                 req.parseForm(query);

@@ -5,7 +5,6 @@
  */
 package stub.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
@@ -504,13 +503,5 @@ final class Store {
         out.write(v >>> 16);
         out.write(v >>> 8);
         out.write(v);
-    }
-
-    static JsonArray strings(List<String> items) {
-        JsonArray a = new JsonArray();
-        for (String s : items) {
-            a.add(s);
-        }
-        return a;
     }
 }

@@ -5,7 +5,7 @@
  *
  * In-process:  StubServer s = StubServer.start(0);   // 0 = any free port
  *              System.setProperty(StubServer.URL_PROPERTY, s.baseUrl());  // before URLConstants loads
- *              ...  StubServer.markPaid(orderNo);  ...  s.stop();
+ *              ...  StubServer.markPaid(orderNo);
  * Standalone:  main(new String[]{"8080"})
  */
 package stub.server;
@@ -42,7 +42,6 @@ public final class StubServer {
     private static volatile StubServer current;
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final String base;
     final Store store;
     private final Map<String, Api.Handler> routes = new HashMap<>();
@@ -54,7 +53,7 @@ public final class StubServer {
         new AccountApi(store).register(routes);
         new KnowledgeApi(store).register(routes);
         new ShopApi(store).register(routes);
-        executor = Executors.newFixedThreadPool(4, r -> {
+        ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
@@ -74,20 +73,6 @@ public final class StubServer {
     /** Base URL without a trailing slash, e.g. http://127.0.0.1:8080, the value for URL_PROPERTY. */
     public String baseUrl() {
         return base;
-    }
-
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
-        synchronized (StubServer.class) {
-            if (current == this) {
-                current = null;
-            }
-        }
     }
 
     /**
