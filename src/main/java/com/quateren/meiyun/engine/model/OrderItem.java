@@ -25,10 +25,6 @@ public class OrderItem {
         return orderId;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
     public CartList getCartList() {
         return cartList;
     }
@@ -51,10 +47,6 @@ public class OrderItem {
 
     public void setPaytime(long paytime) {
         this.paytime = paytime;
-    }
-
-    public long getSendtime() {
-        return sendtime;
     }
 
     public void setSendtime(long sendtime) {

@@ -43,10 +43,6 @@ public class OvipositPaper {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getUid() {
         return uid;
     }

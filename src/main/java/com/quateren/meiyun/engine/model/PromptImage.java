@@ -9,10 +9,6 @@ public class PromptImage {
     private String imageUrl;
     private String jumpUrl;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
