@@ -286,7 +286,7 @@ public class SwipeMenuListView extends ListView {
 				View content = adapter.getView(position, null, parent);
 				SwipeMenu menu = null;
 				if (menuCreator != null) {
-					menu = new SwipeMenu(getContext());
+					menu = new SwipeMenu();
 					menuCreator.create(menu);
 				}
 				row = new SwipeRow(getContext(), content, menu);
