@@ -49,12 +49,7 @@ public class DateCommonUtils {
      * 今天零点
      */
     public static Date getToday() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
+        return dayStart(new Date()).getTime();
     }
 
     /**
