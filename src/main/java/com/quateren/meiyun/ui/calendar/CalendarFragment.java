@@ -995,7 +995,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 					}
 					calendarView.addMarks(dateStr);
 				}
-				dataRecord.setWhetherAuntlsCome(0);
+				dataRecord.setWhetherAuntlsCome(1);
 				state = DataRecordDao.RecordSaveState.mentrual_go_select;
 			}
 			break;

@@ -132,14 +132,7 @@ public class CalendarJobsTest {
         screen.findViewById(R.id.ll_rate_2).performClick();
         assertEquals(3, record(start).getBleedingAmount());
 
-        // ... and went today
-        tap(screen, calendar, DateCommonUtils.getTodayStr());
-        assertEquals(screen.getString(R.string.mentrual_day_go), label(screen));
-        flipPeriodSwitch(screen);
-        assertTrue(period(DateCommonUtils.getTodayStr()));
-        assertFalse(period(DateCommonUtils.getOneDay(1)));
-
-        // sex, a cold and the weight join the record items; the start day gets them
+        // sex, a cold and the weight join the record items; the first day gets them
         screen.findViewById(R.id.add_more_btn).performClick();
         ActivityController<SelectMoreActivity> more = Robolectric.buildActivity(SelectMoreActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup();
@@ -172,6 +165,16 @@ public class CalendarJobsTest {
         assertTrue(period(start));
         assertEquals("避孕套", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_status_other)).getText().toString());
         assertEquals("55.3kg", ((TextView) shown.getChildAt(2).findViewById(R.id.tv_status_other)).getText().toString());
+
+        // ... and went today, with a cold
+        tap(screen, calendar, DateCommonUtils.getTodayStr());
+        assertEquals(screen.getString(R.string.mentrual_day_go), label(screen));
+        flipPeriodSwitch(screen);
+        assertTrue(period(DateCommonUtils.getTodayStr()));
+        assertFalse(period(DateCommonUtils.getOneDay(1)));
+        shown.getChildAt(1).performClick();
+        assertEquals(1, record(DateCommonUtils.getTodayStr()).getWhetherCold());
+        assertTrue(period(DateCommonUtils.getTodayStr()));
     }
 
     @Test
