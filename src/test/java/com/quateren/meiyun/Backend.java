@@ -23,10 +23,19 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         start();
+        // Each test is a fresh start of the app, as a new process: no GlobalManager (and so no user) is left from the last one.
+        try {
+            java.lang.reflect.Field manager = com.quateren.meiyun.manager.GlobalManager.class.getDeclaredField("manager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // A device has an ANDROID_ID (GlobalManager keys the records of a user who has not logged in by it); Robolectric has none.
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
+    /** Starts this sandbox's server once, and points the setting at it before each test. */
     public static synchronized StubServer start() {
         if (server == null) {
             try {
@@ -34,8 +43,8 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty(StubServer.URL_PROPERTY, server.baseUrl());
         }
+        System.setProperty(StubServer.URL_PROPERTY, server.baseUrl());
         return server;
     }
 

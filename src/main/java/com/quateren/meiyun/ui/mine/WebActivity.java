@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.quateren.meiyun.engine.api.IRequestClient;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.NetworkUtil;
@@ -28,9 +27,11 @@ public class WebActivity extends BaseActivity {
     private static final String meiyun_useright = "http://bbs.app.example/index.php/api/app/direction/0";
     private static final String meiyun_copyright = "http://bbs.app.example/index.php/api/app/agreement/0";
     private static final String meiyun_aboutmeright = "http://bbs.app.example/index.php/api/app/aboutus/0";
-    private static final String yuejing_useright = IRequestClient.URLConstants.SERVER_URL + IRequestClient.URLConstants.API_PATH + "/app/direction/1";
-    private static final String yuejing_copyright = IRequestClient.URLConstants.SERVER_URL + IRequestClient.URLConstants.API_PATH + "/app/agreement/1";
-    private static final String yuejing_aboutmeright = IRequestClient.URLConstants.SERVER_URL + IRequestClient.URLConstants.API_PATH + "/app/aboutus/1";
+    // The pages' host is the server that the meiyun.server_url setting names, when it is set.
+    private static final String yuejing_host = System.getProperty("meiyun.server_url", "http://bbs.app.example");
+    private static final String yuejing_useright = yuejing_host + "/index.php/api/app/direction/1";
+    private static final String yuejing_copyright = yuejing_host + "/index.php/api/app/agreement/1";
+    private static final String yuejing_aboutmeright = yuejing_host + "/index.php/api/app/aboutus/1";
     private WebView wv;
     private ProgressBar pb;
 	private TextView titleView;
