@@ -1,8 +1,6 @@
 package com.quateren.meiyun.utils;
 
-import java.io.UnsupportedEncodingException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.tencent.weibo.sdk.android.component.sso.tools.MD5Tools;
 
 public class Md5Utils {
 
@@ -10,17 +8,6 @@ public class Md5Utils {
      * text 加上 salt 的 MD5，32位小写十六进制
      */
     public static String toMd5(String text, String salt) {
-        String src = (text == null ? "" : text) + (salt == null ? "" : salt);
-        try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(src.getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Tools.toMD5((text == null ? "" : text) + (salt == null ? "" : salt));
     }
 }
