@@ -138,18 +138,7 @@ public class DbUtils {
     }
 
     public void saveAll(List<?> entities) throws DbException {
-        if (entities == null) {
-            return;
-        }
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                insert(entity, false, false);
-            }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertAll(entities, false);
     }
 
     /**
@@ -161,18 +150,7 @@ public class DbUtils {
     }
 
     public void saveOrUpdateAll(List<?> entities) throws DbException {
-        if (entities == null) {
-            return;
-        }
-        database.beginTransaction();
-        try {
-            for (Object entity : entities) {
-                insert(entity, true, true);
-            }
-            database.setTransactionSuccessful();
-        } finally {
-            database.endTransaction();
-        }
+        insertAll(entities, true);
     }
 
     /** Updates the row with the entity's key; only the named columns, or all but the key if none. */
@@ -242,6 +220,22 @@ public class DbUtils {
     }
 
     // ---------------------------------------------------------------- internals
+
+    /** Inserts each entity in one transaction, as save (replace false) or saveOrUpdate (replace true) would. */
+    private void insertAll(List<?> entities, boolean replace) throws DbException {
+        if (entities == null) {
+            return;
+        }
+        database.beginTransaction();
+        try {
+            for (Object entity : entities) {
+                insert(entity, replace, replace);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
 
     private void insert(Object entity, boolean replace, boolean bindId) throws DbException {
         TableInfo table = tableInfo(entity.getClass());
