@@ -40,12 +40,13 @@ public final class Thermometer {
     static final byte MEASURING = 0x00;
     static final byte DONE = 0x40;
 
+    private final BluetoothAdapter adapter;
     private final BluetoothDevice device;
     private final BluetoothGattCharacteristic temperature;
     private final BluetoothGattDescriptor clientConfig;
 
     public Thermometer(String address, String name) {
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
+        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
@@ -78,8 +79,6 @@ public final class Thermometer {
 
     /** One advertisement, seen by every LE scan the app has running. */
     public void advertise() {
-        BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             scan.onLeScan(device, -50, new byte[0]);
         }
