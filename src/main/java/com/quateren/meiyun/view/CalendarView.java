@@ -11,10 +11,6 @@ import com.quateren.meiyun.ui.calendar.NewCalendarView;
  */
 public class CalendarView extends NewCalendarView {
 
-	public CalendarView(Context context) {
-		super(context);
-	}
-
 	public CalendarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -23,10 +23,6 @@ public class HeartView extends TextView {
 	private Paint fullPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private Rect dst = new Rect();
 
-	public HeartView(Context context) {
-		this(context, null);
-	}
-
 	public HeartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		emptyPaint.setAlpha(80);

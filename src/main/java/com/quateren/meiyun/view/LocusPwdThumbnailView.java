@@ -16,10 +16,6 @@ public class LocusPwdThumbnailView extends View {
 	private final int selectedColor = 0xfff1679b;
 	private final int normalColor = 0xffcccccc;
 
-	public LocusPwdThumbnailView(Context context) {
-		this(context, null);
-	}
-
 	public LocusPwdThumbnailView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

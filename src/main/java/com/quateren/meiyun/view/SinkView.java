@@ -23,10 +23,6 @@ public class SinkView extends View {
 	private Paint framePaint, waterPaint, textPaint;
 	private RectF oval = new RectF();
 
-	public SinkView(Context context) {
-		this(context, null);
-	}
-
 	public SinkView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -49,10 +49,6 @@ public class WheelView extends View {
         void onChanged(WheelView wheel, int oldValue, int newValue);
     }
 
-    public WheelView(Context context) {
-        this(context, null);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE_SP,
