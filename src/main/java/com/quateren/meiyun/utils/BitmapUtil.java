@@ -59,15 +59,7 @@ public class BitmapUtil {
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                                intent.putExtra("crop", "true");
-                                intent.putExtra("aspectX", 1);
-                                intent.putExtra("aspectY", 1);
-                                intent.putExtra("outputX", 400);
-                                intent.putExtra("outputY", 400);
-                                intent.putExtra("scale", true);
-                                intent.putExtra("return-data", false);
-                                intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                                intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                                putCropExtras(intent, 1, 400);
                                 activity.startActivityForResult(intent, REQUEST_PICK);
                             }
                         } catch (ActivityNotFoundException e) {
@@ -86,15 +78,7 @@ public class BitmapUtil {
     public static boolean cropPhoto(Activity activity, Uri uri, int aspect, int size) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", aspect);
-        intent.putExtra("aspectY", aspect);
-        intent.putExtra("outputX", size);
-        intent.putExtra("outputY", size);
-        intent.putExtra("scale", true);
-        intent.putExtra("return-data", false);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        putCropExtras(intent, aspect, size);
         if (activity.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
             return false;
         }
@@ -104,6 +88,21 @@ public class BitmapUtil {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * 裁剪的参数：宽高比 aspect:aspect，输出 size x size 的 JPEG 到 imageUri
+     */
+    private static void putCropExtras(Intent intent, int aspect, int size) {
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", aspect);
+        intent.putExtra("aspectY", aspect);
+        intent.putExtra("outputX", size);
+        intent.putExtra("outputY", size);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
     }
 
     /**
