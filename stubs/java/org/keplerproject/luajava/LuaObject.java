@@ -43,9 +43,4 @@ public class LuaObject {
     public double getNumber() {
         return value.isnumber() ? value.checkdouble() : 0;
     }
-
-    @Override
-    public String toString() {
-        return value.tojstring();
-    }
 }

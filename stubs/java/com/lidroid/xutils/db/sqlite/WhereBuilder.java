@@ -54,11 +54,6 @@ public class WhereBuilder {
         return new SqlInfo(sql.toString(), args);
     }
 
-    @Override
-    public String toString() {
-        return sql.toString();
-    }
-
     /** How a Java value is stored: booleans as 1/0, dates as milliseconds, chars as text. */
     static Object toDbValue(Object value) {
         if (value instanceof Boolean) {

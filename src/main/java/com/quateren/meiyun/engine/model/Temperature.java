@@ -37,9 +37,4 @@ public class Temperature {
     public void setSaliva(float saliva) {
         this.saliva = saliva;
     }
-
-    @Override
-    public String toString() {
-        return "Temperature{time=" + time + ", degree=" + degree + ", saliva=" + saliva + '}';
-    }
 }
