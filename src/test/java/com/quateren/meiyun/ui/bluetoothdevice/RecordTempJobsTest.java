@@ -55,8 +55,6 @@ public class RecordTempJobsTest {
     public void setUp() {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
-        // the manager outlives the app between tests: no one is signed in on a fresh start
-        GlobalManager.getManager().setUserInfoBean(null);
     }
 
     /** Signs up a fresh user through the app's own client (which makes it the current user). */

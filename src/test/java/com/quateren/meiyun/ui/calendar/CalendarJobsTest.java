@@ -47,7 +47,6 @@ public class CalendarJobsTest {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
         sp.setValue("mentruation_start_day", DateCommonUtils.getOneDay(-10));
-        GlobalManager.getManager().setUserInfoBean(null);
         uid = GlobalManager.getManager().getDeviceUuid();
     }
 

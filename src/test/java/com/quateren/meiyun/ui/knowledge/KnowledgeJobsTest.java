@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.engine.api.IRequestClient;
-import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.meiyun.ui.mine.NewFavoritesActivity;
@@ -38,7 +37,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 public class KnowledgeJobsTest {
 
     private static final String PWD = "abc123";
-
-    @Before
-    public void loggedOut() {
-        // the manager is one object for the whole run: no user is left from an earlier test
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     @Test
     public void browseSectionsBannerCategoryPagesAndAnArticle() throws Exception {

@@ -23,8 +23,6 @@ import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.yuejing.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,13 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Register, log in and reset a forgotten password, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-
-    /** A fresh app process has no user in memory: GlobalManager is static and outlives a test under Robolectric. */
-    @Before
-    @After
-    public void noUserInMemory() {
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     static int counter;
 

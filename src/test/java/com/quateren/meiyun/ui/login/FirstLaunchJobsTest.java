@@ -29,8 +29,6 @@ import com.quateren.yuejing.R;
 import java.time.Duration;
 import java.util.Calendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,13 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The first launch: splash, guide, life stage and last period, then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchJobsTest {
-
-    /** A fresh app process has no user in memory: GlobalManager is static and outlives a test under Robolectric. */
-    @Before
-    @After
-    public void noUserInMemory() {
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     static Activity open(Intent intent) {
         try {

@@ -44,8 +44,6 @@ public class HomeJobsTest {
     public void setUp() {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
-        // the manager outlives the app between tests: no one is signed in on a fresh start
-        GlobalManager.getManager().setUserInfoBean(null);
         sp.setValue("mentruation_start_day", DateCommonUtils.getOneDay(-10));
         sp.setValue("mentruation_days", 5);
         sp.setValue("mentruation_interval_day", 28);

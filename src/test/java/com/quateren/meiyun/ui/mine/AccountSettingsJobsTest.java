@@ -38,8 +38,6 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,13 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The account in settings and the profile: password, phone, nickname, birthday, avatar, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsJobsTest {
-
-    /** A fresh app process has no user in memory: GlobalManager is static and outlives a test under Robolectric. */
-    @Before
-    @After
-    public void noUserInMemory() {
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     /** What the server answers to a login, through the app's client: the user, or the failure. */
     private static Object logIn(String phone, String pwd) throws InterruptedException {

@@ -50,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,12 +72,6 @@ public class MineJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferencesUtil sp = MeiyunApplication.getSharedPreferencesUtil();
-
-    @Before
-    public void nobodyLoggedIn() {
-        // The app's singleton outlives a test here, as a process would not.
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     // ---- reminders ----
 

@@ -50,7 +50,6 @@ public class PeriodSettingsJobsTest {
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
         sp.setValue("Is_First_Into_RecordFragment1", true);
         sp.setValue("mentruation_start_day", DateCommonUtils.getOneDay(-10));
-        GlobalManager.getManager().setUserInfoBean(null);
     }
 
     private static Activity periodScreen(MainActivity main) {

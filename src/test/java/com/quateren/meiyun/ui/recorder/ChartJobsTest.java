@@ -43,7 +43,6 @@ public class ChartJobsTest {
         SharedPreferencesUtil sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
         sp.setValue("mentruation_start_day", DateCommonUtils.getOneDay(-10));
-        GlobalManager.getManager().setUserInfoBean(null);
         uid = GlobalManager.getManager().getDeviceUuid();
         save(0, 36.5f);
         save(-1, -36.3f); // a past day's hand entry is stored negated

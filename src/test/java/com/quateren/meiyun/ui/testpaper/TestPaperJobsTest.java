@@ -46,7 +46,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,12 +76,6 @@ public class TestPaperJobsTest {
 
     private final OvipositPaperDao dao = GlobalManager.getManager().getPaperDao();
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
-
-    @Before
-    public void nobodyLoggedIn() {
-        // The app's singleton outlives a test here, as a process would not.
-        GlobalManager.getManager().setUserInfoBean(null);
-    }
 
     // ---- the log ----
 
