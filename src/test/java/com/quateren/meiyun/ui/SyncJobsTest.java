@@ -17,7 +17,7 @@ import com.quateren.meiyun.engine.model.DataRecord;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.bluetoothdevice.RecordNoBindDeviceActivity;
-import com.quateren.meiyun.ui.bluetoothdevice.RecordTempJobsTest;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.utils.DateCommonUtils;
 import com.quateren.meiyun.view.pickerview.WheelView;
 import com.quateren.yuejing.R;
@@ -51,7 +51,7 @@ public class SyncJobsTest {
     @Test
     public void recordsGoUpAndComeBackOnAnotherInstall() throws Exception {
         MeiyunApplication.getSharedPreferencesUtil().setValue("Is_First_Into_MeiyunFragment1", true);
-        UserInfoBean user = RecordTempJobsTest.signUp();
+        UserInfoBean user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "pass88");
         String uid = user.getUserId();
 
         // today's temperature by hand, and yesterday's from the timeline

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.MeiyunApplication;
-import com.quateren.meiyun.engine.api.IRequestClient;
 import com.quateren.meiyun.engine.model.DataRecord;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.meiyun.utils.DateCommonUtils;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
@@ -48,38 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RecordTempJobsTest {
 
-    private static int counter;
     private SharedPreferencesUtil sp;
 
     @Before
     public void setUp() {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
-    }
-
-    /** Signs up a fresh user through the app's own client (which makes it the current user). */
-    public static UserInfoBean signUp() throws InterruptedException {
-        String phone = String.format("137%08d", (System.nanoTime() / 1000 + counter++) % 100000000L);
-        final Object[] reply = new Object[1];
-        IRequestClient.RequestListener listener = new IRequestClient.RequestListener() {
-            @Override
-            public void onRequestSucceed(Object o) {
-                reply[0] = o;
-            }
-
-            @Override
-            public void onRequestFailed(int errorNo, String msg) {
-                reply[0] = new AssertionError(errorNo + " " + msg);
-            }
-        };
-        IRequestClient client = GlobalManager.getManager().getRequestClient();
-        client.fetchVerifyCode(phone, null, 0, 1, listener);
-        Backend.await(() -> reply[0] != null);
-        String code = reply[0].toString().substring(reply[0].toString().length() - 6);
-        reply[0] = null;
-        client.signin(phone, code, "pass88", listener);
-        Backend.await(() -> reply[0] != null);
-        return (UserInfoBean) reply[0];
     }
 
     private static Activity open(Intent intent) {
@@ -141,7 +115,7 @@ public class RecordTempJobsTest {
 
     @Test
     public void aLoggedInUsersFirstRecordOfTheDayEarnsCreditsOnce() throws Exception {
-        UserInfoBean user = signUp();
+        UserInfoBean user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "pass88");
         Activity record = recordScreen(Robolectric.buildActivity(MainActivity.class).setup());
 
         record.findViewById(R.id.tv_mantral_record).performClick();

@@ -1,5 +1,7 @@
 package com.quateren.meiyun.ui.mine;
 
+import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
+import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,15 +49,6 @@ public class CreditJobsTest {
         });
         Backend.await(() -> box[0] != null);
         return box[0];
-    }
-
-    /** A new account through the app's register calls; the app keeps it as the current user. */
-    public static UserInfoBean signUp() throws Exception {
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        IRequestClient c = GlobalManager.getManager().getRequestClient();
-        String code = String.valueOf(call(l -> c.fetchVerifyCode(phone, "", 0, 0, l))).replaceAll("\\D", "");
-        call(l -> c.signin(phone, code, "abc123", l));
-        return GlobalManager.getManager().getUserInfoBean();
     }
 
     /** Records days through CreditOperate (as the record screens do); returns the last total it reports. */
@@ -115,7 +108,7 @@ public class CreditJobsTest {
 
     @Test
     public void recordedDaysEarnTenEachOnceADayAndShowAsThePointLogAndTotal() throws Exception {
-        UserInfoBean user = signUp();
+        UserInfoBean user = signUp(newPhone(), "abc123");
         assertEquals(20, recordDays(user, "20260301", "20260302"));
         assertEquals(20, recordDays(user, "20260302"));
         assertEquals(20, GlobalManager.getManager().getCreditOperate().getTotalCredits(user.getUserId()));
@@ -139,7 +132,7 @@ public class CreditJobsTest {
 
     @Test
     public void myUsableCouponsListAndTheUsedOnesShowInTheHistory() throws Exception {
-        UserInfoBean user = signUp();
+        UserInfoBean user = signUp(newPhone(), "abc123");
         for (int day = 1; day <= 20; day++) {
             recordDays(user, String.format("202603%02d", day));
         }

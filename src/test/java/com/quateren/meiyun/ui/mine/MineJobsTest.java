@@ -29,12 +29,12 @@ import android.widget.TextView;
 
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.MeiyunApplication;
-import com.quateren.meiyun.engine.api.IRequestClient;
 import com.quateren.meiyun.engine.model.PreDiction;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.bluetoothdevice.NewReadDeviceActivity;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.meiyun.ui.shopping.MyOrderActivity;
 import com.quateren.meiyun.utils.DateCommonUtils;
@@ -295,33 +295,10 @@ public class MineJobsTest {
 
     /** A new account, made and kept as RegisterActivity does. */
     private UserInfoBean signUp() throws Exception {
-        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000L);
-        IRequestClient client = GlobalManager.getManager().getRequestClient();
-        Object[] reply = {null};
-        client.fetchVerifyCode(phone, null, 0, 1, listener(reply));
-        Backend.await(() -> reply[0] != null);
-        String code = String.valueOf(reply[0]).replaceAll("\\D", "");
-        reply[0] = null;
-        client.signin(phone, code, "abc123", listener(reply));
-        Backend.await(() -> reply[0] != null);
-        UserInfoBean user = (UserInfoBean) reply[0];
+        UserInfoBean user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "abc123");
         sp.setValue("user_id", user.getUserId());
         sp.setValue("user_token", user.getToken());
         return user;
-    }
-
-    private static IRequestClient.RequestListener listener(final Object[] reply) {
-        return new IRequestClient.RequestListener() {
-            @Override
-            public void onRequestSucceed(Object data) {
-                reply[0] = data;
-            }
-
-            @Override
-            public void onRequestFailed(int errorNo, String message) {
-                throw new AssertionError(errorNo + ": " + message);
-            }
-        };
     }
 
     /** Settings, gesture row, the switch on, the pattern twice: back to the main screen. */

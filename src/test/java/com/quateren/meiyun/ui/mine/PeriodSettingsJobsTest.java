@@ -20,7 +20,7 @@ import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.manager.PlistLoader;
 import com.quateren.meiyun.ui.MainActivity;
-import com.quateren.meiyun.ui.bluetoothdevice.RecordTempJobsTest;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.utils.DateCommonUtils;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.meiyun.view.HeartView;
@@ -85,7 +85,7 @@ public class PeriodSettingsJobsTest {
 
     @Test
     public void newPeriodSettingsReachTheForecastTheRecordsAndTheServer() throws Exception {
-        UserInfoBean user = RecordTempJobsTest.signUp();
+        UserInfoBean user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "pass88");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = home.get();
         Backend.await(() -> "5".equals(((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString()));

@@ -1,9 +1,10 @@
 package com.quateren.meiyun.ui.shopping;
 
+import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
+import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.next;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.page;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.recordDays;
-import static com.quateren.meiyun.ui.mine.CreditJobsTest.signUp;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class CouponJobsTest {
 
     /** A user who has recorded six days (60 credits), on the coupon screen once its lists are in. */
     private static Activity withSixtyCredits() throws Exception {
-        UserInfoBean user = signUp();
+        UserInfoBean user = signUp(newPhone(), "abc123");
         recordDays(user, "20260301", "20260302", "20260303", "20260304", "20260305", "20260306");
         Activity a = openCoupons();
         ListView kinds = (ListView) page(a, 0).findViewById(R.id.listview_fragment_coupon);

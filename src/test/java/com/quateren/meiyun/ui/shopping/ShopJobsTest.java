@@ -30,6 +30,7 @@ import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.knowledge.ImagePagerActivity;
+import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.yuejing.R;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
@@ -61,11 +62,7 @@ public class ShopJobsTest {
     @Before
     public void signUp() throws Exception {
         client = GlobalManager.getManager().getRequestClient();
-        String phone = "137" + String.format("%08d", System.nanoTime() / 1000 % 100000000L);
-        String sent = (String) call(l -> client.fetchVerifyCode(phone, "", 0, 0, l));
-        String code = sent.replaceAll("\\D", "");
-        call(l -> client.signin(phone, code, "abc123", l));
-        user = GlobalManager.getManager().getUserInfoBean();
+        user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "abc123");
     }
 
     // ---- the jobs ----
