@@ -13,11 +13,10 @@ import java.util.List;
 public class ViewPagerAdapter extends PagerAdapter {
 
     private List<View> views;
-    private Activity activity;
 
+    /** The activity is not kept: the pages are the views handed in. */
     public ViewPagerAdapter(List<View> views, Activity activity) {
         this.views = views;
-        this.activity = activity;
     }
 
     @Override
