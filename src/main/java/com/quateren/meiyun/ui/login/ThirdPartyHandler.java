@@ -32,12 +32,6 @@ public class ThirdPartyHandler {
 
     private OnThirdPartyLoginFinish callback;
 
-    private String shareTitle;
-    private String shareSummary;
-    private String shareImageUrl;
-    private String shareTargetUrl;
-    private String shareSiteUrl;
-
     public ThirdPartyHandler(Activity activity) {
         this.activity = activity;
         this.controller = UMServiceFactory.getUMSocialService("com.umeng.login");
@@ -116,22 +110,17 @@ public class ThirdPartyHandler {
     }
 
     public void setShareContent(String title, String summary, String imageUrl, String targetUrl, String siteUrl) {
-        shareTitle = title;
-        shareSummary = summary;
-        shareImageUrl = imageUrl;
-        shareTargetUrl = targetUrl;
-        shareSiteUrl = siteUrl;
+        controller.setShareTitle(title);
+        controller.setShareContent(summary);
+        controller.setShareImage(imageUrl);
+        controller.setTargetUrl(targetUrl);
+        controller.setAppWebSite(siteUrl);
     }
 
     /**
      * 把 setShareContent 设置的内容分享到 platform，contentId 为被分享的文章
      */
     public void performShare(SHARE_MEDIA platform, final String contentId) {
-        controller.setShareTitle(shareTitle);
-        controller.setShareContent(shareSummary);
-        controller.setShareImage(shareImageUrl);
-        controller.setTargetUrl(shareTargetUrl);
-        controller.setAppWebSite(shareSiteUrl);
         controller.postShare(activity, platform, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
