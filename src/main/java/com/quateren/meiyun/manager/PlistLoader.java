@@ -79,15 +79,9 @@ public class PlistLoader {
      */
     public static List<KnowledgeLibItem> loadLocalKnowledgeNode() {
         List<KnowledgeLibItem> result = new ArrayList<KnowledgeLibItem>();
-        Map<String, ?> root = readPlist(appContext, KNOWLEDGE_PLIST).getMapResult();
         int appState = MeiyunApplication.getSharedPreferencesUtil().getValue("app_state", 0);
-        Object nodes = PlistReader.get(root, appState == 0 ? "beiyun_nodes" : "biyun_nodes");
-        if (nodes instanceof List) {
-            for (Object node : (List<?>) nodes) {
-                if (node instanceof Map) {
-                    result.add(new KnowledgeLibItem(new JSONObject((Map<?, ?>) node)));
-                }
-            }
+        for (Map<String, ?> node : readList(KNOWLEDGE_PLIST, appState == 0 ? "beiyun_nodes" : "biyun_nodes")) {
+            result.add(new KnowledgeLibItem(new JSONObject(node)));
         }
         return result;
     }
@@ -177,7 +171,7 @@ public class PlistLoader {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Map<String, ?>> readList(String assetName, String key) {
+    private static List<Map<String, ?>> readList(String assetName, String key) {
         List<Map<String, ?>> result = new ArrayList<Map<String, ?>>();
         Object list = PlistReader.get(readPlist(appContext, assetName).getMapResult(), key);
         if (list instanceof List) {
