@@ -23,10 +23,10 @@ import java.util.UUID;
  */
 public class BluetoothChatService {
 
-    public static final int STATE_NONE = 0;
-    public static final int STATE_LISTEN = 1;
-    public static final int STATE_CONNECTING = 2;
-    public static final int STATE_CONNECTED = 3;
+    private static final int STATE_NONE = 0;
+    private static final int STATE_LISTEN = 1;
+    private static final int STATE_CONNECTING = 2;
+    private static final int STATE_CONNECTED = 3;
 
     private static final int MESSAGE_STATE_CHANGE = 1;
     private static final int MESSAGE_READ = 2;
@@ -86,10 +86,7 @@ public class BluetoothChatService {
     private synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
         cancelConnect();
         cancelConnected();
-        if (mAcceptThread != null) {
-            mAcceptThread.cancel();
-            mAcceptThread = null;
-        }
+        cancelAccept();
         mConnectedThread = new ConnectedThread(socket);
         mConnectedThread.start();
 
@@ -105,10 +102,7 @@ public class BluetoothChatService {
     public synchronized void stop() {
         cancelConnect();
         cancelConnected();
-        if (mAcceptThread != null) {
-            mAcceptThread.cancel();
-            mAcceptThread = null;
-        }
+        cancelAccept();
         setState(STATE_NONE);
     }
 
@@ -122,6 +116,13 @@ public class BluetoothChatService {
             r = mConnectedThread;
         }
         r.write(out);
+    }
+
+    private void cancelAccept() {
+        if (mAcceptThread != null) {
+            mAcceptThread.cancel();
+            mAcceptThread = null;
+        }
     }
 
     private void cancelConnect() {
