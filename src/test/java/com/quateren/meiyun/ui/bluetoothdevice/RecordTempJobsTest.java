@@ -1,5 +1,6 @@
 package com.quateren.meiyun.ui.bluetoothdevice;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,15 +55,6 @@ public class RecordTempJobsTest {
     public void setUp() {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The record screen as the home header's record button opens it (no thermometer bound). */

@@ -1,5 +1,6 @@
 package com.quateren.meiyun.ui.knowledge;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -220,13 +221,6 @@ public class KnowledgeJobsTest {
     }
 
     // ---- setup shared by the tests ----
-
-    private static Activity open(Intent intent) throws Exception {
-        Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity a = Robolectric.buildActivity(c, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
-    }
 
     /** The next screen of that class the activity started (others, like the guide cover, are skipped). */
     private static Intent started(Activity a, Class<?> c) {

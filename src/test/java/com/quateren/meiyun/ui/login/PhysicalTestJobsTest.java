@@ -1,5 +1,6 @@
 package com.quateren.meiyun.ui.login;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,15 +37,6 @@ public class PhysicalTestJobsTest {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
         PhysicalTestActivity.answers = null; // the app's process starts without a submission
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity a, int id) {

@@ -5,6 +5,7 @@ import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.requestCode;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.type;
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -59,17 +60,6 @@ public class AccountSettingsJobsTest {
         return reply[0];
     }
 
-    private static Activity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        try {
-            Activity a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static String rowValue(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) list.getChildAt(position).findViewById(R.id.tv_item_sub_name)).getText().toString();
@@ -87,7 +77,7 @@ public class AccountSettingsJobsTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.ll_bind_number_item).getVisibility());
         settings.findViewById(R.id.ll_change_pwd_item).performClick();
-        Activity change = open(settings);
+        Activity change = next(settings);
         type(change, R.id.et_user_name, "first1");
         type(change, R.id.et_password, "second2");
         type(change, R.id.et_pwd, "second2");
@@ -106,7 +96,7 @@ public class AccountSettingsJobsTest {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.ll_change_pwd_item).getVisibility());
         settings.findViewById(R.id.ll_bind_number_item).performClick();
-        Activity bind = open(settings);
+        Activity bind = next(settings);
         type(bind, R.id.et_user_name, phone);
         type(bind, R.id.et_password, requestCode(bind));
         type(bind, R.id.et_pwd, "bound3");
@@ -125,12 +115,12 @@ public class AccountSettingsJobsTest {
         ListView rows = (ListView) info.findViewById(R.id.lv_content_list);
 
         clickRow(rows, 0);
-        Activity nick = open(info);
+        Activity nick = next(info);
         String name = "小月" + phone.substring(7);
         type(nick, R.id.et_user_name, name);
         nick.findViewById(R.id.tv_save_info).performClick();
         Backend.await(nick::isFinishing);
-        info = open(nick); // a new profile screen, over the one that opened the nickname screen
+        info = next(nick); // a new profile screen, over the one that opened the nickname screen
         rows = (ListView) info.findViewById(R.id.lv_content_list);
         assertEquals(name, rowValue(rows, 0));
 
@@ -201,7 +191,7 @@ public class AccountSettingsJobsTest {
         Intent gateIntent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneFastActivity.class).putExtra("GOODS_ID", 2);
         Activity gate = Robolectric.buildActivity(BindPhoneFastActivity.class, gateIntent).setup().get();
         gate.findViewById(R.id.tv_bind_phone_fast).performClick();
-        Activity bind = open(gate);
+        Activity bind = next(gate);
         type(bind, R.id.et_user_name, phone);
         type(bind, R.id.et_password, requestCode(bind));
         type(bind, R.id.et_pwd, "bound3");

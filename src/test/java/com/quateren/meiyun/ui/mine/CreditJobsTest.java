@@ -2,8 +2,8 @@ package com.quateren.meiyun.ui.mine;
 
 import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,19 +84,6 @@ public class CreditJobsTest {
 
     public static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The screen started from `from` (its Intent as the caller built it), opened. */
-    public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        try {
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** As MineFragment's "my credits" row opens it. */

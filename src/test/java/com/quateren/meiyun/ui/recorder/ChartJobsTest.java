@@ -1,11 +1,11 @@
 package com.quateren.meiyun.ui.recorder;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -52,15 +52,6 @@ public class ChartJobsTest {
         DataRecord record = new DataRecord(uid, DateCommonUtils.getOneDay(day));
         record.setBbt(bbt);
         GlobalManager.getManager().getUserDataMgr().saveDataRecord(record);
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(c, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity a, int id) {

@@ -2,7 +2,7 @@ package com.quateren.meiyun.ui.shopping;
 
 import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
 import static com.quateren.meiyun.ui.login.AccountJobsTest.signUp;
-import static com.quateren.meiyun.ui.mine.CreditJobsTest.next;
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.next;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.page;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.recordDays;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;

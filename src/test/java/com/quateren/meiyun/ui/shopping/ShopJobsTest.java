@@ -1,5 +1,6 @@
 package com.quateren.meiyun.ui.shopping;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -476,17 +477,6 @@ public class ShopJobsTest {
 
     private OrderList orderList() throws Exception {
         return (OrderList) call(l -> client.getOrderList(user.getUserId(), user.getToken(), l));
-    }
-
-    private static Activity open(Intent intent) {
-        try {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(Activity activity, int id) {
