@@ -183,12 +183,20 @@ public class BitmapUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
+        saveBitmap(bitmap, new File(dir, fileName), Bitmap.CompressFormat.PNG, 100);
+        return bitmap;
+    }
+
+    /**
+     * 把 bitmap 按 format、quality 写入 file（所在目录须已存在），写不成时只记日志
+     */
+    public static void saveBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(new File(dir, fileName));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out = new FileOutputStream(file);
+            bitmap.compress(format, quality, out);
         } catch (IOException e) {
-            MyLog.i("output pic fail " + e);
+            MyLog.i("save bitmap " + file + " fail " + e);
         } finally {
             if (out != null) {
                 try {
@@ -198,7 +206,6 @@ public class BitmapUtil {
                 }
             }
         }
-        return bitmap;
     }
 
     private static File getImageDir(Context context) {

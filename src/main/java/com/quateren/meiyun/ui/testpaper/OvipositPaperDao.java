@@ -10,6 +10,7 @@ import com.quateren.meiyun.engine.api.IRequestClient;
 import com.quateren.meiyun.engine.model.OvipositPaper;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
+import com.quateren.meiyun.utils.BitmapUtil;
 import com.quateren.meiyun.utils.MyLog;
 
 import org.json.JSONArray;
@@ -17,8 +18,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,21 +56,7 @@ public class OvipositPaperDao {
     public void saveFile(Bitmap bitmap, String fileName) {
         File file = new File(getPath(fileName));
         file.getParentFile().mkdirs();
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            MyLog.i("save paper image failed " + e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        BitmapUtil.saveBitmap(bitmap, file, Bitmap.CompressFormat.JPEG, 90);
     }
 
     public String getPath(String fileName) {
