@@ -1,8 +1,8 @@
 package com.quateren.meiyun.ui.bluetoothdevice;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +67,6 @@ public class ThermometerJobsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {

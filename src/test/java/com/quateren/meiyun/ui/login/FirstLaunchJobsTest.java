@@ -53,6 +53,13 @@ public class FirstLaunchJobsTest {
         }
     }
 
+    /** Opens the started screen, which must be of that class. */
+    public static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        assertNotNull(intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return screen.cast(open(intent));
+    }
+
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);

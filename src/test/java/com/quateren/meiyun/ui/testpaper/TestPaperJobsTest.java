@@ -1,8 +1,8 @@
 package com.quateren.meiyun.ui.testpaper;
 
+import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -435,14 +435,6 @@ public class TestPaperJobsTest {
         ActivityController<TestPagerRecordActivity> log = Robolectric.buildActivity(TestPagerRecordActivity.class, next).setup();
         idle();
         return log;
-    }
-
-    private static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
     }
 
     /** The record button, then an item of its sheet: the screen it opens. */
