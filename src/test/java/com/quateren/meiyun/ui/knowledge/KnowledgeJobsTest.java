@@ -1,5 +1,7 @@
 package com.quateren.meiyun.ui.knowledge;
 
+import static com.quateren.meiyun.ui.login.AccountJobsTest.newPhone;
+import static com.quateren.meiyun.ui.login.AccountJobsTest.signedUpElsewhere;
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,6 +29,7 @@ import android.widget.TextView;
 
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.engine.api.IRequestClient;
+import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
 import com.quateren.meiyun.ui.mine.NewFavoritesActivity;
@@ -91,7 +94,7 @@ public class KnowledgeJobsTest {
 
     @Test
     public void likeAndFavouriteOpenTheLoginFirstThenGoThrough() throws Exception {
-        Object[] user = newUser();
+        UserInfoBean user = signedUpElsewhere(newPhone(), PWD);
         // the row's count may be old: the article's own info replaces it
         Activity detail = open(article(6, "强阳之后多久排卵", 0));
         TextView likes = (TextView) detail.findViewById(R.id.tv_like_count);
@@ -102,7 +105,7 @@ public class KnowledgeJobsTest {
         assertEquals(detail.getString(R.string.warning_not_login), ShadowToast.getTextOfLatestToast());
         Intent toLogin = started(detail, LoginWithPwdActivity.class);
         assertEquals(1, toLogin.getIntExtra("where_to_login", -1));
-        login(open(toLogin), (String) user[0]);
+        login(open(toLogin), user.getPhone());
 
         detail.findViewById(R.id.new_knowledge_detail_add_like).performClick();
         assertEquals(String.valueOf(before + 1), likes.getText().toString());
@@ -137,7 +140,7 @@ public class KnowledgeJobsTest {
 
     @Test
     public void myFavouritesNewestFirstOpenOneAsAFavourite() throws Exception {
-        Object[] user = newUser();
+        UserInfoBean user = signedUpElsewhere(newPhone(), PWD);
         collect(user, 3);
         collect(user, 12);
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -145,7 +148,7 @@ public class KnowledgeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         View favouritesRow = ((ViewGroup) main.findViewById(R.id.ll_mine_parent)).getChildAt(4);
         favouritesRow.performClick();
-        login(open(started(main, LoginWithPwdActivity.class)), (String) user[0]);
+        login(open(started(main, LoginWithPwdActivity.class)), user.getPhone());
         favouritesRow.performClick();
 
         Activity favourites = open(started(main, NewFavoritesActivity.class));
@@ -186,10 +189,10 @@ public class KnowledgeJobsTest {
 
     @Test
     public void aSecondTapTakesTheLikeAndTheFavouriteBack() throws Exception {
-        Object[] user = newUser();
+        UserInfoBean user = signedUpElsewhere(newPhone(), PWD);
         collect(user, 10);
         Activity login = open(new Intent(RuntimeEnvironment.getApplication(), LoginWithPwdActivity.class));
-        login(login, (String) user[0]);
+        login(login, user.getPhone());
         Activity detail = open(article(10, "经期适合哪些运动", 5));
         Backend.await(() -> resId(detail, R.id.new_knowledge_detail_favorite) == R.drawable.add_favorites_select);
         TextView likes = (TextView) detail.findViewById(R.id.tv_like_count);
@@ -273,22 +276,13 @@ public class KnowledgeJobsTest {
         Backend.await(login::isFinishing);
     }
 
-    /** A fresh account on the backend: {phone, uid, token}. */
-    private static Object[] newUser() throws Exception {
-        String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8).replaceAll("^0", "1");
-        String sent = call("/apinewuser/getcode", "phone", phone, "type", "0").getString("message");
-        String code = sent.substring(sent.indexOf('：') + 1);
-        JSONObject u = call("/apinewuser/signup", "phone", phone, "code", code, "password", PWD).getJSONObject("data");
-        return new Object[]{phone, u.getString("uid"), u.getString("token")};
+    private static void collect(UserInfoBean user, int articleId) throws Exception {
+        call("/apiarticle/collect", "uid", user.getUserId(), "token", user.getToken(), "article_id", String.valueOf(articleId));
     }
 
-    private static void collect(Object[] user, int articleId) throws Exception {
-        call("/apiarticle/collect", "uid", (String) user[1], "token", (String) user[2], "article_id", String.valueOf(articleId));
-    }
-
-    private static JSONObject info(Object[] user, int articleId) {
+    private static JSONObject info(UserInfoBean user, int articleId) {
         try {
-            return call("/apiarticle/article_detail_info", "uid", (String) user[1], "article_id", String.valueOf(articleId)).getJSONObject("data");
+            return call("/apiarticle/article_detail_info", "uid", user.getUserId(), "article_id", String.valueOf(articleId)).getJSONObject("data");
         } catch (Exception e) {
             throw new AssertionError(e);
         }

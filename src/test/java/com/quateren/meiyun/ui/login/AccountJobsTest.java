@@ -1,7 +1,6 @@
 package com.quateren.meiyun.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,9 +76,10 @@ public class AccountJobsTest {
     }
 
     /** A user who registered earlier (on another phone): signed up through the app's client, not signed in here. */
-    static void signedUpElsewhere(String phone, String pwd) throws InterruptedException {
-        signUp(phone, pwd);
+    public static UserInfoBean signedUpElsewhere(String phone, String pwd) throws InterruptedException {
+        UserInfoBean user = signUp(phone, pwd);
         GlobalManager.getManager().setUserInfoBean(null);
+        return user;
     }
 
     /** Signs up through the app's client, which signs the new user in. */
