@@ -28,8 +28,6 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.login.AccountJobsTest;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.login.LoginWithPwdActivity;
-import com.quateren.meiyun.ui.shopping.BindPhoneFastActivity;
-import com.quateren.meiyun.ui.shopping.ShoppingCartActivity;
 import com.quateren.meiyun.view.WheelMain;
 import com.quateren.meiyun.view.pickerview.WheelView;
 import com.quateren.yuejing.R;
@@ -38,12 +36,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,30 +177,6 @@ public class AccountSettingsJobsTest {
             next = shadowOf(main).getNextStartedActivity();
         } while (!LoginWithPwdActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals(0, GlobalManager.getManager().getFinalDb().findAll(UserInfoBean.class).size());
-    }
-
-    @Test
-    public void bindingFromTheShopGateClosesTheGateAndOpensTheCartWithTheItem() throws Exception {
-        String phone = newPhone();
-        UserInfoBean user = signUp(phone, "first1");
-        user.setPhone("");
-        Intent gateIntent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneFastActivity.class).putExtra("GOODS_ID", 2);
-        Activity gate = Robolectric.buildActivity(BindPhoneFastActivity.class, gateIntent).setup().get();
-        gate.findViewById(R.id.tv_bind_phone_fast).performClick();
-        Activity bind = next(gate);
-        type(bind, R.id.et_user_name, phone);
-        type(bind, R.id.et_password, requestCode(bind));
-        type(bind, R.id.et_pwd, "bound3");
-        bind.findViewById(R.id.tv_login_start_btn).performClick();
-        Backend.await(bind::isFinishing);
-
-        assertTrue(gate.isFinishing());
-        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
-        final Object[] count = new Object[1];
-        Backend.await(() -> {
-            GlobalManager.getManager().getRequestClient().getCartCount(user.getUserId(), listener(count));
-            return count[0] instanceof JSONObject && ((JSONObject) count[0]).optInt("chart_num") == 1;
-        });
     }
 
     @Test

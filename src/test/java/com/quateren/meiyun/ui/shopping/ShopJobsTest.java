@@ -320,6 +320,7 @@ public class ShopJobsTest {
         ((TextView) bind.findViewById(R.id.et_pwd)).setText("abc123");
         bind.findViewById(R.id.tv_login_start_btn).performClick();
         Backend.await(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertTrue(fast.isFinishing());
         Activity cart = open(shadowOf(bind).getNextStartedActivity());
         assertEquals(phone, user.getPhone());
         ListView rows = (ListView) cart.findViewById(R.id.shopping_cart_listview);
