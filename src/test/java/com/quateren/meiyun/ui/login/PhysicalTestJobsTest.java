@@ -1,6 +1,7 @@
 package com.quateren.meiyun.ui.login;
 
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +38,6 @@ public class PhysicalTestJobsTest {
         sp = MeiyunApplication.getSharedPreferencesUtil();
         sp.setValue("Is_First_Into_MeiyunFragment1", true);
         PhysicalTestActivity.answers = null; // the app's process starts without a submission
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Ticks the answer (0 never .. 3 always) of each question on the list's own rows. */

@@ -1,5 +1,6 @@
 package com.quateren.meiyun.ui.main;
 
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,10 +62,6 @@ public class HomeJobsTest {
 
     private static ViewGroup timeline(MainActivity main) {
         return (ViewGroup) main.findViewById(R.id.srcollView);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private void saveTemp(int dayOffset, float bbt) {

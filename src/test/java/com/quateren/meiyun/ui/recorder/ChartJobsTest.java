@@ -1,6 +1,7 @@
 package com.quateren.meiyun.ui.recorder;
 
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +53,6 @@ public class ChartJobsTest {
         DataRecord record = new DataRecord(uid, DateCommonUtils.getOneDay(day));
         record.setBbt(bbt);
         GlobalManager.getManager().getUserDataMgr().saveDataRecord(record);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

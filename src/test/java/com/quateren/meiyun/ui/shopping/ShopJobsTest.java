@@ -1,6 +1,7 @@
 package com.quateren.meiyun.ui.shopping;
 
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -478,14 +479,6 @@ public class ShopJobsTest {
 
     private OrderList orderList() throws Exception {
         return (OrderList) call(l -> client.getOrderList(user.getUserId(), user.getToken(), l));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return String.valueOf(((TextView) parent.findViewById(id)).getText());
     }
 
     private static void fill(Activity screen, String name, String phone, String area, String detail) {

@@ -1,6 +1,7 @@
 package com.quateren.meiyun.ui.testpaper;
 
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -548,10 +549,6 @@ public class TestPaperJobsTest {
             }
         }
         return rows;
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     /** Where across the row's picture its darkest column lies (0 left, 1 right). */
