@@ -40,14 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CreditJobsTest {
 
-    /** The app's request client call, run until its reply: the result, or "FAIL code" on a failure. */
+    /** The app's request client call, run until its reply: the result; a failure is an AssertionError. */
     public static Object call(Consumer<IRequestClient.RequestListener> request) throws Exception {
         final Object[] box = new Object[1];
         request.accept(new IRequestClient.RequestListener() {
             public void onRequestSucceed(Object r) { box[0] = r; }
-            public void onRequestFailed(int code, String msg) { box[0] = "FAIL " + code; }
+            public void onRequestFailed(int code, String msg) { box[0] = new AssertionError(code + " " + msg); }
         });
         Backend.await(() -> box[0] != null);
+        if (box[0] instanceof AssertionError) {
+            throw (AssertionError) box[0];
+        }
         return box[0];
     }
 

@@ -1,6 +1,7 @@
 package com.quateren.meiyun.ui.shopping;
 
 import static com.quateren.meiyun.ui.login.FirstLaunchJobsTest.open;
+import static com.quateren.meiyun.ui.mine.CreditJobsTest.call;
 import static com.quateren.meiyun.ui.mine.CreditJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -420,26 +421,6 @@ public class ShopJobsTest {
     }
 
     // ---- helpers ----
-
-    private static Object call(Consumer<IRequestClient.RequestListener> request) throws Exception {
-        final Object[] reply = new Object[1];
-        request.accept(new IRequestClient.RequestListener() {
-            @Override
-            public void onRequestSucceed(Object result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onRequestFailed(int errorCode, String errorMsg) {
-                reply[0] = new AssertionError(errorCode + " " + errorMsg);
-            }
-        });
-        Backend.await(() -> reply[0] != null);
-        if (reply[0] instanceof AssertionError) {
-            throw (AssertionError) reply[0];
-        }
-        return reply[0];
-    }
 
     private void addToCart(int... productIds) throws Exception {
         for (int id : productIds) {
