@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quateren.meiyun.Backend;
 import com.quateren.meiyun.MeiyunApplication;
-import com.quateren.meiyun.engine.api.IRequestClient;
 import com.quateren.meiyun.engine.model.DataRecord;
 import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
@@ -114,20 +113,7 @@ public class PeriodSettingsJobsTest {
 
         // the server keeps them: a later login brings them back
         Backend.await(() -> sp.getValue("user_update_select_data", false));
-        final Object[] reply = new Object[1];
-        GlobalManager.getManager().getRequestClient().login(user.getPhone(), "pass88", new IRequestClient.RequestListener() {
-            @Override
-            public void onRequestSucceed(Object o) {
-                reply[0] = o;
-            }
-
-            @Override
-            public void onRequestFailed(int errorNo, String msg) {
-                reply[0] = msg;
-            }
-        });
-        Backend.await(() -> reply[0] != null);
-        UserInfoBean again = (UserInfoBean) reply[0];
+        UserInfoBean again = (UserInfoBean) CreditJobsTest.call(l -> GlobalManager.getManager().getRequestClient().login(user.getPhone(), "pass88", l));
         assertEquals(start, again.getStartMentrualTime());
         assertEquals(6, again.getMentrualDays());
         assertEquals(32, again.getMentralPeriod());
