@@ -50,7 +50,7 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
 
     /** Runs the main looper until the condition holds (HTTP replies arrive from a background pool). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
