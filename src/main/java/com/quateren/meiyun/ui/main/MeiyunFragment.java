@@ -409,7 +409,8 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
             @Override
             public void run() {
                 PreDiction data = GlobalManager.getManager().getUserDataMgr().changeOutPutData(uid);
-                cylinderDatas.clear();
+                // Built apart and handed to the UI thread whole, so a second update never changes a list the screen is reading.
+                List<CylinderData> datas = new ArrayList<CylinderData>(61);
                 int[] lastPysicalStates = data.getLastPysicalStates();
                 int[] lastConceptionRates = data.getLastConceptionRates();
                 List<CylinderData> nextWeekDatas = new ArrayList<CylinderData>(7);
@@ -426,7 +427,7 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
                     cylinder = new CylinderData(DateCommonUtils.getAnyDayFromToday(-i), lastConceptionRates[i],
                             lastPysicalStates[i]);
                     cylinder.setDayToOvulate(data.getDayToOvulate());
-                    cylinderDatas.add(cylinder);
+                    datas.add(cylinder);
                 }
                 CylinderData cylinderData = null;
 
@@ -439,7 +440,7 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
                     cylinderData = new CylinderData(DateCommonUtils.getAnyDayFromToday(i), conceptionRates[i],
                             pysicalStates[i]);
                     cylinderData.setDayToOvulate(data.getDayToOvulate());
-                    cylinderDatas.add(cylinderData);
+                    datas.add(cylinderData);
                     if (i < 0 || i >= 7)
                         continue;
                     // Only offsets 0..6 reach here, so the header's next-week list is today plus
@@ -458,17 +459,19 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
 
                 // The list is built on the worker thread. Views may only be touched on the UI
                 // thread, so the header and circle rows are filled through the handler.
-                handler.post(new UpdateHeaderRunnable(nextWeekDatas, lastWeekDatas));
+                handler.post(new UpdateHeaderRunnable(datas, nextWeekDatas, lastWeekDatas));
             }
 
         }).start();
     }
 
     private class UpdateHeaderRunnable implements Runnable {
+        List<CylinderData> datas;
         List<CylinderData> nextWeekDatas;
         List<CylinderData> lastWeekDatas;
 
-        public UpdateHeaderRunnable(List<CylinderData> nextWeekDatas, List<CylinderData> lastWeekDatas) {
+        public UpdateHeaderRunnable(List<CylinderData> datas, List<CylinderData> nextWeekDatas, List<CylinderData> lastWeekDatas) {
+            this.datas = datas;
             this.nextWeekDatas = nextWeekDatas;
             this.lastWeekDatas = lastWeekDatas;
         }
@@ -477,6 +480,7 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
         public void run() {
             if (getActivity() == null)
                 return;
+            cylinderDatas = datas;
             setOutputData(cylinderDatas);
             header.fillData(nextWeekDatas, lastWeekDatas);
         }
