@@ -98,6 +98,7 @@ final class AccountApi {
         u.phone = phone;
         u.pwdHash = Store.hash(password);
         u.token = store.newToken();
+        u.credits.add(new Store.Credit(store.logDate(u), "新用户注册", store.seed.config.welcome_point));
         store.users.put(u.id, u);
         return Api.Reply.ok(userJson(u));
     }

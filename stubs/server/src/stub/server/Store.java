@@ -47,6 +47,7 @@ final class Store {
 
     static final class Config {
         int record_point;
+        int welcome_point;
         double post_fee;
         double free_post_over;
         int coupon_valid_days;

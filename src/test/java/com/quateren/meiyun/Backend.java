@@ -23,7 +23,13 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         start();
-        // Each test is a fresh start of the app, as a new process: no GlobalManager (and so no user) is left from the last one.
+        newProcess();
+        // A device has an ANDROID_ID (GlobalManager keys the records of a user who has not logged in by it); Robolectric has none.
+        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    /** Each test is a fresh start of the app, as a new process: no GlobalManager (and so no user in memory) is left from before. */
+    public static void newProcess() {
         try {
             java.lang.reflect.Field manager = com.quateren.meiyun.manager.GlobalManager.class.getDeclaredField("manager");
             manager.setAccessible(true);
@@ -31,8 +37,6 @@ public final class Backend implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // A device has an ANDROID_ID (GlobalManager keys the records of a user who has not logged in by it); Robolectric has none.
-        Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "0123456789abcdef");
     }
 
     /** Starts this sandbox's server once, and points the setting at it before each test. */

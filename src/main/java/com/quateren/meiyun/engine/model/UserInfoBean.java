@@ -8,6 +8,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
 import org.json.JSONObject;
@@ -75,6 +76,17 @@ public class UserInfoBean {
         }
         GlobalManager.getManager().setUserInfoBean(user);
         return user;
+    }
+
+    /**
+     * 把内存中改过的资料（昵称、生日、手机号）写回本用户的 user_info 行，下次启动时 GlobalManager 读到的是新值。
+     */
+    public void saveChanges() {
+        try {
+            GlobalManager.getManager().getFinalDb().update(this, WhereBuilder.b("userid", "=", userid));
+        } catch (DbException e) {
+            MyLog.i("update user failed " + e);
+        }
     }
 
     public String getUserId() {

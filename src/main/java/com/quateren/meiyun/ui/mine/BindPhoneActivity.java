@@ -279,6 +279,7 @@ public class BindPhoneActivity extends BaseLoginActivity implements ThirdPartyHa
                             sendBroadcast(intent);
                             Toast.makeText(getApplicationContext(), "绑定成功", Toast.LENGTH_LONG).show();
                             user.setPhone(phone);
+                            user.saveChanges();
                             MyLog.i("GOODS_ID : " + getIntent().getIntExtra("GOODS_ID", -1));
                             // GOODS_ID is -1 when absent. When present and the network is up, the
                             // item is added to the cart without waiting, and its failure is

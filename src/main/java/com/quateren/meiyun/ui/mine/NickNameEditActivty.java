@@ -50,6 +50,7 @@ public class NickNameEditActivty extends BaseActivity {
 					@Override
 					public void onRequestSucceed(Object data) {
 						MyLog.i("msg = " + data.toString());
+						basicBean.saveChanges();
 						Toast.makeText(getApplicationContext(),"设置成功...",Toast.LENGTH_SHORT).show();
 						if(pd!=null){
 							pd.dismiss();

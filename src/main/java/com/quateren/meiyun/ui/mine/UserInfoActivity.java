@@ -459,6 +459,7 @@ public class UserInfoActivity extends BaseActivity{
                                 @Override
                                 public void onRequestSucceed(Object Msg) {
                                     MyLog.i("msg = " + Msg.toString());
+                                    user.saveChanges();
                                     showView.setText(wheelMain.getTime());
                                     if (pd != null) {
                                         pd.dismiss();

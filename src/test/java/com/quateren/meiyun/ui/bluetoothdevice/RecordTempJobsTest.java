@@ -112,7 +112,7 @@ public class RecordTempJobsTest {
 
         record.findViewById(R.id.tv_mantral_record).performClick();
         chooseTemp(36, 40).findViewById(R.id.btn_neg).performClick();
-        Backend.await(() -> sp.getValue("total_credits" + user.getUserId(), 0) == 10);
+        Backend.await(() -> sp.getValue("total_credits" + user.getUserId(), 0) == 210); // after the welcome 200
         assertEquals(36.40f, bbt(user.getUserId(), DateCommonUtils.getToday()), 0f);
         assertEquals(10, sp.getValue("add_point" + user.getUserId(), -1));
 
@@ -123,7 +123,7 @@ public class RecordTempJobsTest {
         chooseTemp(36, 55).findViewById(R.id.btn_neg).performClick();
         Backend.await(() -> sp.getValue("add_point" + user.getUserId(), -1) == 0);
         assertEquals(36.55f, bbt(user.getUserId(), DateCommonUtils.getToday()), 0f);
-        assertEquals(10, sp.getValue("total_credits" + user.getUserId(), 0));
+        assertEquals(210, sp.getValue("total_credits" + user.getUserId(), 0));
         assertFalse(sp.getValue("today_add_credit", false));
     }
 

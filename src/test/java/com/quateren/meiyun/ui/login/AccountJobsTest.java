@@ -60,7 +60,7 @@ public class AccountJobsTest {
     }
 
     /** Registers through the register screen that the login screen opens; returns the login screen. */
-    static Activity register(String phone, String pwd) throws InterruptedException {
+    public static Activity register(String phone, String pwd) throws InterruptedException {
         Activity login = openLogin(-1);
         login.findViewById(R.id.tv_to_register_btn).performClick();
         Intent toRegister = shadowOf(login).getNextStartedActivity();

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -104,9 +105,9 @@ public class AccountSettingsJobsTest {
     }
 
     @Test
-    public void editNicknameBirthdayAndAvatarSoTheServerKeepsThem() throws Exception {
+    public void editNicknameBirthdayAndAvatarSoTheServerAndTheNextStartKeepThem() throws Exception {
         String phone = newPhone();
-        signUp(phone, "first1");
+        AccountJobsTest.register(phone, "first1");
         Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         ListView rows = (ListView) info.findViewById(R.id.lv_content_list);
 
@@ -124,6 +125,14 @@ public class AccountSettingsJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         final ListView profile = rows;
         Backend.await(() -> rowValue(profile, 1).matches("\\d{4}-\\d\\d-\\d\\d"));
+        String birthday = rowValue(rows, 1);
+
+        Backend.newProcess(); // the app closed and started again, with no new login
+        RuntimeEnvironment.getApplication().onCreate();
+        info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        rows = (ListView) info.findViewById(R.id.lv_content_list);
+        assertEquals(name, rowValue(rows, 0));
+        assertEquals(birthday, rowValue(rows, 1));
 
         info.findViewById(R.id.rl_set_avatar).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -138,7 +147,7 @@ public class AccountSettingsJobsTest {
 
         UserInfoBean server = (UserInfoBean) logIn(phone, "first1");
         assertEquals(name, server.getNickname());
-        assertEquals(rowValue(rows, 1), server.getBirthday());
+        assertEquals(birthday, server.getBirthday());
         assertEquals(GlobalManager.getManager().getUserInfoBean().getAvatar(), server.getAvatar());
         assertTrue(server.getAvatar().startsWith("http"));
     }

@@ -99,20 +99,23 @@ public class CreditJobsTest {
     @Test
     public void recordedDaysEarnTenEachOnceADayAndShowAsThePointLogAndTotal() throws Exception {
         UserInfoBean user = signUp(newPhone(), "abc123");
-        assertEquals(20, recordDays(user, "20260301", "20260302"));
-        assertEquals(20, recordDays(user, "20260302"));
-        assertEquals(20, GlobalManager.getManager().getCreditOperate().getTotalCredits(user.getUserId()));
+        assertEquals(220, recordDays(user, "20260301", "20260302")); // 200 of them the welcome bonus
+        assertEquals(220, recordDays(user, "20260302"));
+        assertEquals(220, GlobalManager.getManager().getCreditOperate().getTotalCredits(user.getUserId()));
 
         Activity credits = openMyCredits();
         View log = page(credits, 0);
         ListView list = (ListView) log.findViewById(R.id.my_credit_listview);
-        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("我的金币：20", text(log, R.id.my_total_credit));
+        Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals("我的金币：220", text(log, R.id.my_total_credit));
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("2026-03-02", text(newest, R.id.credit_date));
         assertEquals("记录体温", text(newest, R.id.credit_reason));
         assertEquals("10", text(newest, R.id.credit_number));
         assertEquals("2026-03-01", text(list.getAdapter().getView(1, null, list), R.id.credit_date));
+        View welcome = list.getAdapter().getView(2, null, list);
+        assertEquals("新用户注册", text(welcome, R.id.credit_reason));
+        assertEquals("200", text(welcome, R.id.credit_number));
 
         log.findViewById(R.id.rl_get_rule).performClick();
         Activity rules = next(credits);

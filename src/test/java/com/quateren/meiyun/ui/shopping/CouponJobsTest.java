@@ -44,13 +44,13 @@ public class CouponJobsTest {
         return a;
     }
 
-    /** A user who has recorded six days (60 credits), on the coupon screen once its lists are in. */
-    private static Activity withSixtyCredits() throws Exception {
+    /** A new user (200 credits on sign-up) who has recorded a day (10 more), on the coupon screen once its lists are in. */
+    private static Activity withTwoHundredTenCredits() throws Exception {
         UserInfoBean user = signUp(newPhone(), "abc123");
-        recordDays(user, "20260301", "20260302", "20260303", "20260304", "20260305", "20260306");
+        recordDays(user, "20260301");
         Activity a = openCoupons();
         ListView kinds = (ListView) page(a, 0).findViewById(R.id.listview_fragment_coupon);
-        Backend.await(() -> kinds.getAdapter().getCount() == 3 && "60".equals(text(page(a, 0), R.id.tv_prompt_right)));
+        Backend.await(() -> kinds.getAdapter().getCount() == 3 && "210".equals(text(page(a, 0), R.id.tv_prompt_right)));
         return a;
     }
 
@@ -66,11 +66,11 @@ public class CouponJobsTest {
 
     @Test
     public void exchangingCreditsTakesTheCouponPriceAndTheCouponShowsAmongMine() throws Exception {
-        Activity a = withSixtyCredits();
+        Activity a = withTwoHundredTenCredits();
         assertEquals("兑换代金券(3)", text(a, R.id.tv_coupon_status1));
 
-        PopupWindow alert = convert(a, 0);
-        assertEquals("确定使用50枚月精币兑换5元代金券", text(alert.getContentView(), R.id.tv_alert_content));
+        PopupWindow alert = convert(a, 2);
+        assertEquals("确定使用200枚月精币兑换20元代金券", text(alert.getContentView(), R.id.tv_alert_content));
         alert.getContentView().findViewById(R.id.tv_right).performClick();
         Backend.await(() -> "10".equals(text(page(a, 0), R.id.tv_prompt_right)));
         assertFalse(alert.isShowing());
@@ -81,13 +81,13 @@ public class CouponJobsTest {
         ListView mine = (ListView) page(a, 1).findViewById(R.id.listview_fragment_coupon);
         Backend.await(() -> mine.getAdapter().getCount() == 1);
         View row = mine.getAdapter().getView(0, null, mine);
-        assertEquals("5元代金券", text(row, R.id.tv_coupon_title));
+        assertEquals("20元代金券", text(row, R.id.tv_coupon_title));
         assertTrue(text(row, R.id.tv_end_time).startsWith("有效期至 20"));
 
         Activity credits = Robolectric.buildActivity(MyCreditActivity.class).setup().get();
         ListView log = (ListView) page(credits, 0).findViewById(R.id.my_credit_listview);
-        Backend.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 7);
-        assertEquals("-50", text(log.getAdapter().getView(0, null, log), R.id.credit_number));
+        Backend.await(() -> log.getAdapter() != null && log.getAdapter().getCount() == 3);
+        assertEquals("-200", text(log.getAdapter().getView(0, null, log), R.id.credit_number));
         assertEquals("我的金币：10", text(page(credits, 0), R.id.my_total_credit));
 
         a.findViewById(R.id.tv_coupon_use_rule).performClick();
@@ -97,21 +97,20 @@ public class CouponJobsTest {
     }
 
     @Test
-    public void tooFewCreditsAreRefusedAndLeadToTheRulesAlsoRightAfterAnExchange() throws Exception {
-        Activity a = withSixtyCredits();
+    public void tooFewCreditsAreRefusedRightAfterAnExchangeAndLeadToTheRules() throws Exception {
+        Activity a = withTwoHundredTenCredits();
+        convert(a, 2).getContentView().findViewById(R.id.tv_right).performClick();
+        Backend.await(() -> "10".equals(text(page(a, 0), R.id.tv_prompt_right)));
         PopupWindow alert = convert(a, 1);
         assertEquals("您没有足够的月精币", text(alert.getContentView(), R.id.tv_alert_content));
         alert.getContentView().findViewById(R.id.tv_right).performClick();
         assertEquals(GetCouponRuleActivity.class, next(a).getClass());
-
-        convert(a, 0).getContentView().findViewById(R.id.tv_right).performClick();
-        Backend.await(() -> "10".equals(text(page(a, 0), R.id.tv_prompt_right)));
         assertEquals("您没有足够的月精币", text(convert(a, 0).getContentView(), R.id.tv_alert_content));
     }
 
     @Test
     public void exchangeAsksForAChoiceAndALogin() throws Exception {
-        withSixtyCredits();
+        withTwoHundredTenCredits();
         Activity a = openCoupons();
         page(a, 0).findViewById(R.id.tv_convert).performClick();
         assertEquals("请选择要兑换的代金券", ShadowToast.getTextOfLatestToast());
