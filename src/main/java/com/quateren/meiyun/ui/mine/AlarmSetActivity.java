@@ -415,6 +415,10 @@ public class AlarmSetActivity extends BaseActivity {
                             CommonUtils.startAlarm(AlarmSetActivity.this, ovulationRemainTime, "com.quateren.yuejing.action_for_ovulate_alarm");
                             RemainTimes eatFolicate = times.get(times.size() - 1);
                             calculateEatFolicAcidAlarmTime(eatFolicate);
+                            // Rows seeded off (after a reset) drop any alarm armed before the reset.
+                            for (int i = 0; i < times.size(); i++) {
+                                if (times.get(i).getIsOpen() != 0) CommonUtils.cancleAlarm(AlarmSetActivity.this, PushBroadcastReceiver.actions[i]);
+                            }
                             adapter.setTimes(times);
                         }
                     });

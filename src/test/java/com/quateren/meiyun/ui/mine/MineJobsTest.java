@@ -111,6 +111,22 @@ public class MineJobsTest {
         picker.findViewById(R.id.btn_neg).performClick();
         assertEquals(day(firstForecastDay(4) - 4, 8, 30), alarm(2).getTriggerAtMs());
         assertTrue(rowTime(list, 2).endsWith("08:30 (提前4天)"));
+
+        // Test papers on too; then a new cycle resets the rows, and what they show is what is armed.
+        row(list, 4).findViewById(R.id.iv_open_btn).performClick();
+        assertNotNull(alarm(4));
+        Activity period = open(fromMe("经期设置"), MentrualDaysActivity.class);
+        PeriodSettingsJobsTest.pick(period, R.id.mine_tv_period_interval_value, 32 - 15);
+        period.findViewById(R.id.tv_commit_btn).performClick();
+        ListView reset = open(fromMe("记录提醒"), AlarmSetActivity.class).findViewById(R.id.lv_common_list);
+        Backend.await(() -> reset.getAdapter().getCount() == 5);
+        assertEquals("未开启", rowTime(reset, 3));
+        assertEquals("未开启", rowTime(reset, 4));
+        assertNull(alarm(3));
+        assertNull(alarm(4));
+        assertNotNull(alarm(0));
+        assertNotNull(alarm(1));
+        assertNotNull(alarm(2));
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PeriodSettingsJobsTest {
     }
 
     /** Opens a wheel dialog by its row, turns the first wheel to the index and confirms. */
-    private static void pick(Activity screen, int row, int index) {
+    static void pick(Activity screen, int row, int index) {
         screen.findViewById(row).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((WheelView) dialog.findViewById(R.id.leftWv)).setCurrentItem(index);
