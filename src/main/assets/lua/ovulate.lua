@@ -69,9 +69,12 @@ function ovulate_predict(profile)
   end
   local x2, d2 = darkest(s, n, base, x1 - MIN_GAP, x1 + MIN_GAP)
   if x2 < 0 or d2 < MIN_LINE then
-    -- one line only: the control line, and no test line
-    result[0] = x1
-    result[2] = 1
+    -- one line only: the control line with no test line if it lies in the left half, where C
+    -- is; a lone line on the right is a test line, and no C line shows
+    if x1 < n / 2 then
+      result[0] = x1
+      result[2] = 1
+    end
     return result
   end
   local cX, cD, tX, tD = x1, d1, x2, d2

@@ -25,7 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -87,6 +89,22 @@ public final class StubServer {
         synchronized (server.store) {
             return server.store.markPaid(orderNo);
         }
+    }
+
+    /** What the app has reported of this kind (hardware_use, account_statistics, ...), oldest first; for tests. */
+    public static List<JsonObject> events(String kind) {
+        List<JsonObject> found = new ArrayList<>();
+        StubServer server = current;
+        if (server != null) {
+            synchronized (server.store) {
+                for (JsonObject event : server.store.events) {
+                    if (kind.equals(event.get("kind").getAsString())) {
+                        found.add(event.deepCopy());
+                    }
+                }
+            }
+        }
+        return found;
     }
 
     /** Marks a paid order shipped (status 3, sendtime, express); for tests, as no endpoint ships. */

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.device.Thermometer;
+import stub.server.StubServer;
 
 /** The Bluetooth thermometer: bind it, read today's temperature from it, rebind, learn about and buy it. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,9 @@ public class ThermometerJobsTest {
         assertEquals(reader.getString(R.string.finish_measure), text(reader, R.id.tv_display_state));
         assertEquals(main.getString(R.string.already_record) + " 36.47" + main.getString(R.string.temperlature_unit_text),
                 text(main, R.id.tv_clicked_record));
+        // and the reading reaches the backend as a use of the thermometer (a "yuejing3", sensor type 2)
+        Backend.await(() -> StubServer.events("hardware_use").stream()
+                .anyMatch(e -> "36.470".equals(e.get("temp").getAsString()) && "2".equals(e.get("version").getAsString())));
         reader.findViewById(R.id.tv_finish_device).performClick();
         assertTrue(reader.isFinishing());
     }

@@ -238,12 +238,19 @@ public class TestPaperJobsTest {
     }
 
     @Test
-    public void aPhotoWithoutLinesIsAFailedReadingAndSavesLhZero() {
+    public void aPhotoWithoutLinesOrWithOnlyATestLineIsAFailedReadingAndSavesLhZero() {
         Intent toResult = takePhoto(open(record(openLog().get(), "拍照"), CameraActivity.class), StripCamera.strip(1280, 720, 0, 0));
         TestPaperResultActivity result = read(toResult);
         assertEquals("娘娘，检测失败咯~", text(result.getWindow().getDecorView(), R.id.tv_result));
         result.findViewById(R.id.rl_save).performClick();
         assertEquals(0, dao.getList().get(0).getLh());
+
+        // a lone line is the control line only on the strip's left, where C is
+        Activity album = Robolectric.buildActivity(PhotoHandlerActivity.class).setup().get();
+        TestPaperResultActivity testLineOnly = read(pick(album, StripCamera.strip(1600, 900, 0, 170)));
+        assertEquals("娘娘，检测失败咯~", text(testLineOnly.getWindow().getDecorView(), R.id.tv_result));
+        album = Robolectric.buildActivity(PhotoHandlerActivity.class).setup().get();
+        assertLh(1, read(pick(album, StripCamera.strip(1600, 900, 170, 0))));
     }
 
     @Test
