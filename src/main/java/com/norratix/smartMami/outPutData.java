@@ -229,10 +229,10 @@ public class outPutData {
     private void CalculateDaysToOvulate(diagnose D1){
         int D=D1.GetMenstruationDay();
         int Dcycle=D1.GetPhysiologyCycle();
-        // For Dcycle 28 and D 20: 14 - 20 = -6, plus 28 gives 22. A negative result is wrapped
-        // once by Dcycle.
+        // For Dcycle 28 and D 20: 14 - 20 = -6, plus 29 gives 23. A negative result is wrapped
+        // once by Dcycle + 1.
         int DTO=Dcycle/2-D;
-        if(DTO<0)DTO+=Dcycle;
+        if(DTO<0)DTO+=Dcycle+1;
         DaysToOvulate=DTO;
     }
     private void CalculateDaysToMenstruation(diagnose D1){
@@ -246,9 +246,9 @@ public class outPutData {
     private void CalculateDaysToSafeOne(diagnose D1){
         int D=D1.GetMenstruationDay();
         int Dcycle=D1.GetPhysiologyCycle();
-        // This counts to day 6 whatever the menstruation length. For D 10 of 28: -4 + 28 = 24.
+        // This counts to day 6 whatever the menstruation length. For D 10 of 28: -4 + 29 = 25.
         int DTS=6-D;
-        if(DTS<0)DTS+=Dcycle;
+        if(DTS<0)DTS+=Dcycle+1;
         DaysToSafeOne=DTS;
     }
     private void CalculateDaysToEasy(diagnose D1){
@@ -256,7 +256,7 @@ public class outPutData {
         int Dcycle=D1.GetPhysiologyCycle();
         // The target is the first fertile day, OvDay - 5. For Dcycle 28 and D 3: 14 - 5 - 3 = 6.
         int DTE=Dcycle/2-5-D;
-        if(DTE<0)DTE+=Dcycle;
+        if(DTE<0)DTE+=Dcycle+1;
         DaysToEasy=DTE;
     }
     private void CalculateDaysToSafeTwo(diagnose D1){
@@ -265,7 +265,7 @@ public class outPutData {
         // The target is OvDay + 5, the first day after the fertile window. For Dcycle 28 and D 3:
         // 14 + 5 - 3 = 16.
         int DTS=Dcycle/2+5-D;
-        if(DTS<0)DTS+=Dcycle;
+        if(DTS<0)DTS+=Dcycle+1;
         DaysToSafeTwo=DTS;
     }
 
