@@ -420,9 +420,9 @@ public class physiology {
 	   {
 
 	     // Pregnant : make out after 1.5*cycle
-	     if(CalculateMenstruationDate >= 1.5f * daysPhysiologyCycle){
+	     if(MenstruationDate >= 1.5f * daysPhysiologyCycle){
 	   // Two points per day past day 10, capped at 91: day 45 gives 70.
-	   OD.PregnancyProb = (CalculateMenstruationDate - 10) * 2;
+	   OD.PregnancyProb = (MenstruationDate - 10) * 2;
 	      if(OD.PregnancyProb > 91)
 	        OD.PregnancyProb = 91;
 	     }
@@ -433,7 +433,7 @@ public class physiology {
 	     if(OD.PregnancyProb >= 60){
 	        // Days left of 280 counted from the start of menstruation, floored at 0; 365 stands
 	        // for no expected date.
-	        OD.ExpectedDate = 280 - CalculateMenstruationDate;
+	        OD.ExpectedDate = 280 - MenstruationDate;
 	       if(OD.ExpectedDate <0)
 	        OD.ExpectedDate = 0;
 	     }
@@ -472,7 +472,7 @@ public class physiology {
 	    OD.FluProb = 100;
 		// A zero temperature counts as no reading and does not raise the warning. Any other
 		// reading must lie strictly between MIN_BBT and MAX_BBT.
-		if(CalculateMenstruationDate>=730 || CalculateMenstruationDate<0 || !(BBT[0]>userData.MIN_BBT && BBT[0]<userData.MAX_BBT || BBT[0]==0)){
+		if(MenstruationDate>=730 || CalculateMenstruationDate<0 || !(BBT[0]>userData.MIN_BBT && BBT[0]<userData.MAX_BBT || BBT[0]==0)){
 			OD.Warning = true;
 			OD.Reliability = 2;
 		}
