@@ -36,13 +36,13 @@ public class StatusAndTrue
     public static void createAllStartDate(int physicalCycle,int menstrualCycle){
     	// The four conditions on physicalCycle - menstrualCycle - 9 never overlap and cover every
     	// value, so exactly one branch runs. For example, 28 and 5 give 14, which produces
-    	// boundaries at 5, 9, 15 (ovulation), 19 and 28.
+    	// boundaries at 5, 9, 14 (ovulation), 19 and 28.
     	if(physicalCycle - menstrualCycle - 9 >= 10)
     	{
         	menstrualStartDate = 0;//月经起始时间
         	safetyOneStartDate = menstrualStartDate + menstrualCycle;   //安全前期起始时间
         	easyStartDate = safetyOneStartDate + physicalCycle - menstrualCycle - 10 - 9;  //易孕期起始时间
-        	ovulateDate = easyStartDate + 6;   //排卵期
+        	ovulateDate = easyStartDate + 5;   //排卵期
         	safetyTwoStartDate = easyStartDate + 10;  //安全后期起始时间
         	cycleEndDate = physicalCycle;   //周期结束时间
     	}

@@ -24,19 +24,19 @@ public class PhysicalManagerTest {
         PreDiction p = predict(10, new float[100]);
         int[] next = p.getForecastPysicalStates();
         int[] last = p.getLastPysicalStates();
-        // day 10 of the cycle: fertile, ovulation on day 15, next period on day 28
+        // day 10 of the cycle: fertile, ovulation on day 14, next period on day 28
         assertEquals(FERTILE, next[0]);
-        assertEquals(OVULATION, next[5]);
-        assertEquals(5, p.getDayToOvulate());
+        assertEquals(OVULATION, next[4]);
+        assertEquals(4, p.getDayToOvulate());
         assertEquals(SAFE_AFTER, next[17]);
         assertEquals(MENSTRUAL, next[18]);
-        assertEquals(OVULATION, next[5 + 28]);
+        assertEquals(OVULATION, next[4 + 28]);
         assertEquals(SAFE_BEFORE, last[5]);
         assertEquals(MENSTRUAL, last[10]);
         assertEquals(SAFE_AFTER, last[11]);
         assertEquals(100, p.getForeCastConceptionRates().length);
-        assertEquals(34, p.getForeCastConceptionRates()[0]);
-        assertEquals(80, p.getForeCastConceptionRates()[5]);
+        assertEquals(45, p.getForeCastConceptionRates()[0]);
+        assertEquals(80, p.getForeCastConceptionRates()[4]);
         assertEquals(0, p.getLastConceptionRates()[10]);
     }
 
@@ -47,17 +47,17 @@ public class PhysicalManagerTest {
         bbts[1] = 36.8f;
         bbts[2] = 36.4f; // rose 0.4 °C yesterday, calendar day 13
         PreDiction p = predict(14, bbts);
-        // by the calendar ovulation is tomorrow; the rise makes yesterday the ovulation day
+        // by the calendar ovulation is today; the rise makes yesterday the ovulation day
         assertEquals(OVULATION, p.getLastPysicalStates()[1]);
         assertEquals(FERTILE, p.getForecastPysicalStates()[0]);
         assertEquals(75, p.getForeCastConceptionRates()[0]);
         assertEquals(27, p.getDayToOvulate());
-        assertEquals(MENSTRUAL, p.getForecastPysicalStates()[12]);
+        assertEquals(MENSTRUAL, p.getForecastPysicalStates()[13]);
 
         // a rise beyond 0.51 °C is not read as ovulation
         bbts[2] = 36.2f;
         p = predict(14, bbts);
-        assertEquals(1, p.getDayToOvulate());
-        assertEquals(71, p.getForeCastConceptionRates()[0]);
+        assertEquals(0, p.getDayToOvulate());
+        assertEquals(80, p.getForeCastConceptionRates()[0]);
     }
 }

@@ -11,12 +11,12 @@ public class StatusAndTrueTest {
         StatusAndTrue.createAllStartDate(28, 5);
         assertEquals(5, StatusAndTrue.getSafetyOneStartDate());
         assertEquals(9, StatusAndTrue.getEasyStartDate());
-        assertEquals(15, StatusAndTrue.getOvulateDate());
+        assertEquals(14, StatusAndTrue.getOvulateDate());
         assertEquals(19, StatusAndTrue.getSafetyTwoStartDate());
         assertEquals(0, StatusAndTrue.trueToStatus(0));
         assertEquals(5, StatusAndTrue.trueToStatus(5));
-        assertEquals(14, StatusAndTrue.trueToStatus(15));
-        assertEquals(15, StatusAndTrue.statusToTrue(14));
+        assertEquals(14, StatusAndTrue.trueToStatus(14));
+        assertEquals(14, StatusAndTrue.statusToTrue(14));
         // days past the cycle's end wrap around to its start
         assertEquals(StatusAndTrue.trueToStatus(2), StatusAndTrue.trueToStatus(30));
     }

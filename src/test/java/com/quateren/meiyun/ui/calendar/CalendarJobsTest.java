@@ -109,8 +109,8 @@ public class CalendarJobsTest {
         final CalendarActivity screen = controller.get();
         final NewCalendarView calendar = (NewCalendarView) screen.findViewById(R.id.calendar);
 
-        // day 11 of a 28-day cycle: ovulation in 5 days is marked on the calendar
-        final String ovulation = DateCommonUtils.getOneDay(5);
+        // day 11 of a 28-day cycle: ovulation in 4 days is marked on the calendar
+        final String ovulation = DateCommonUtils.getOneDay(4);
         tap(screen, calendar, DateCommonUtils.getTodayStr());
         if (!ovulation.substring(0, 7).equals(DateCommonUtils.getTodayStr().substring(0, 7))) {
             screen.findViewById(R.id.iv_next_month).performClick();

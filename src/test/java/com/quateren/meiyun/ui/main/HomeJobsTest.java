@@ -89,8 +89,8 @@ public class HomeJobsTest {
         MainActivity main = startApp();
         Backend.await(() -> "34%".equals(text(main, R.id.tv_today_pregancy_value)));
 
-        // Day 11 of a 28-day cycle: ovulation is 5 days away, two days recorded in a row.
-        assertEquals("5", ((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString());
+        // Day 11 of a 28-day cycle: ovulation is 4 days away, two days recorded in a row.
+        assertEquals("4", ((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString());
         assertEquals("2", text(main, R.id.tv_record_days_value));
         assertEquals(main.getString(R.string.not_record_text), text(main, R.id.tv_clicked_record));
         assertEquals("每天早晨醒来后、起床前测量基础体温，结果更准确", sp.getValue("main_first_alert", ""));

@@ -87,7 +87,7 @@ public class PeriodSettingsJobsTest {
         UserInfoBean user = AccountJobsTest.signUp(AccountJobsTest.newPhone(), "pass88");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity main = home.get();
-        Backend.await(() -> "5".equals(((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString()));
+        Backend.await(() -> "4".equals(((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString()));
 
         Activity screen = periodScreen(main);
         pickStart(screen, 4);
@@ -106,10 +106,10 @@ public class PeriodSettingsJobsTest {
         }
         assertFalse(period(user.getUserId(), 2));
 
-        // the home tab recomputes on its return: day 5 of a 32-day cycle, ovulation 15 days on
+        // the home tab recomputes on its return: day 5 of a 32-day cycle, ovulation 14 days on
         home.pause().resume();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        Backend.await(() -> "15".equals(((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString()));
+        Backend.await(() -> "14".equals(((HeartView) main.findViewById(R.id.tv_date_ovulate_value)).getText().toString()));
 
         // the server keeps them: a later login brings them back
         Backend.await(() -> sp.getValue("user_update_select_data", false));

@@ -63,8 +63,8 @@ public class ChartJobsTest {
         final Activity chart = open(shadowOf(main).getNextStartedActivity());
         Backend.await(() -> text(chart, R.id.tv_select_temp).startsWith("36.5"));
 
-        assertEquals("36.5℃/34%", text(chart, R.id.tv_select_temp));
-        assertEquals("34%", text(chart, R.id.tv_meiyun_zhishu));
+        assertEquals("36.5℃/45%", text(chart, R.id.tv_select_temp));
+        assertEquals("45%", text(chart, R.id.tv_meiyun_zhishu));
         assertEquals("温度：正常体温", text(chart, R.id.tv_temperature_value));
         assertEquals("分析：怀孕概率一般，受孕几率小", text(chart, R.id.tv_analytis_data));
 
