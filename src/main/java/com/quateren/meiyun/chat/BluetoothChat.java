@@ -408,6 +408,7 @@ public class BluetoothChat extends Activity
 		super.onDestroy();
 		// Stop the Bluetooth chat services
 		if (mChatService != null) mChatService.stop();
+		mHandler.removeCallbacksAndMessages(null);
 		if (D) Log.e(TAG, "--- ON DESTROY ---");
 	}
 
@@ -565,10 +566,10 @@ public class BluetoothChat extends Activity
 						String readMessage = new String(readBuf);
 						// "ACK +" has to be tested before plain ACK, because a plain-ACK test
 						// would also match it.
-						if (readBuf[0] == ACK && readBuf[1] == '+')
+						if (!isNAK && readBuf[0] == ACK && readBuf[1] == '+')
 						{
 							// "ACK +" reply: nothing more to send
-						}else if (readBuf[0] == ACK)
+						}else if (readBuf[0] == ACK && !(isNAK && readBuf[1] == '+'))
 						{
 							MyLog.i("ymodern xxxxx ack");
 
@@ -578,6 +579,8 @@ public class BluetoothChat extends Activity
 							if (progInfo.iBytes >= fileBuf.length - SOH_BUFFER_SIZE && progInfo.iBytes < fileBuf.length)
 							{
 								sendLeftData();
+								progInfo.iBlocks++;
+								progInfo.iBytes = fileBuf.length;
 								sendEOT();
 								isUpgradeFinish = true;
 								break;
@@ -597,6 +600,23 @@ public class BluetoothChat extends Activity
 								// iBytes 32768 of 65536 shows 50.
 								pb_progress.setProgress(progInfo.iBytes * 100 / fileBuf.length);
 							}
+						}else if (readBuf[0] == NAK && progInfo.iBlocks > 0 && progInfo.iBytes < fileBuf.length)
+						{
+							// The receiver rejected the last block sent: the start block when no
+							// data has gone out yet, otherwise the data block before iBytes. It is
+							// sent again under the same number.
+							progInfo.iBlocks--;
+							if (progInfo.iBytes == 0)
+							{
+								sendStart(progInfo);
+							}
+							else
+							{
+								progInfo.iBytes -= SOH_BUFFER_SIZE;
+								sendData(progInfo);
+								progInfo.iBytes += SOH_BUFFER_SIZE;
+							}
+							progInfo.iBlocks++;
 						}else if (readBuf[0] == NAK)
 						{
 							sendEOT();
@@ -607,8 +627,8 @@ public class BluetoothChat extends Activity
 							isUpgradeFinish = true;
 						}
 						// isUpgradeFinish is never cleared in this class. Once set, every later
-						// short reply closes the activity.
-						if (isUpgradeFinish)
+						// short reply that reaches this check, other than a NAK, closes the activity.
+						if (isUpgradeFinish && readBuf[0] != NAK)
 						{
 							Toast.makeText(getApplicationContext(), "升级结束5", Toast.LENGTH_LONG).show();
 							finish();
