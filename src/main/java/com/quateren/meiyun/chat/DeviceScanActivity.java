@@ -48,6 +48,8 @@ public class DeviceScanActivity extends ListActivity {
     private LeDeviceListAdapter mLeDeviceListAdapter;
 	private boolean isReading;
 
+    private boolean skipResumeSearch;
+
     private Button quanjianView;
     private Button searchView;
     private TextView titleView;
@@ -111,6 +113,7 @@ public class DeviceScanActivity extends ListActivity {
             @Override
             public void onClick(View v) {
                 v.setEnabled(false);
+                temps.clear();
                 isReading = true;
                 // Length of the measurement window: 60000 ms, one minute. The window ends with
                 // quanjianFinish.
@@ -142,7 +145,11 @@ public class DeviceScanActivity extends ListActivity {
         // The adapter is rebuilt on every resume. onPause clears it and stops scanning.
         mLeDeviceListAdapter = new LeDeviceListAdapter(this);
         setListAdapter(mLeDeviceListAdapter);
-        doSearchDevice();
+        if (skipResumeSearch) {
+            skipResumeSearch = false;
+        } else {
+            doSearchDevice();
+        }
     }
 
     @Override
@@ -165,7 +172,9 @@ public class DeviceScanActivity extends ListActivity {
         GlobalManager.getManager().getBleService().disConnectDevice();
         GlobalManager.getManager().getBleService().closeDevice();
         mHandler.removeCallbacks(quanjianFinish);
-        unregisterReceiver(mGattUpdateReceiver);
+        if (mBluetoothAdapter != null) {
+            unregisterReceiver(mGattUpdateReceiver);
+        }
     }
 
     @Override
@@ -195,6 +204,7 @@ public class DeviceScanActivity extends ListActivity {
             // The readings are cleared only after the maximum has been taken and the upload
             // started, so the next measurement starts from an empty list.
             count = 0;
+            upTemps = new CopyOnWriteArrayList<>(temps);
             uploadData();
             timeNumber.clear();
             temps.clear();
@@ -339,6 +349,7 @@ public class DeviceScanActivity extends ListActivity {
         case REQUEST_ENABLE_BT:
             // After the user turns Bluetooth on, scanning is restarted the same way doSearchDevice
             // does it.
+            skipResumeSearch = resultCode != Activity.RESULT_OK;
             if(resultCode == Activity.RESULT_OK){
             	BluetoothManager bluetoothManager =
                         (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -422,7 +433,13 @@ public class DeviceScanActivity extends ListActivity {
                     if(temp<100&&temp>0){
                         temps.add(temp.floatValue());
                     }
-                      sinkView.setText("温度,"+temp.floatValue());
+                      final float shown = temp.floatValue();
+                      mHandler.post(new Runnable() {
+                          @Override
+                          public void run() {
+                              sinkView.setText("温度,"+shown);
+                          }
+                      });
                   }
                }else {
                    mHandler.post(new Runnable() {
