@@ -162,6 +162,9 @@ public class FwUpdateActivity extends Activity {
 	private void startUpgrade() {
 
 		onLoad();
+		if (isFinishing()) {
+			return;
+		}
 		mProgressBar.setImageResource(R.drawable.icon_progress_bg);
 		if (mProgramming) {
 			stopProgramming();
@@ -177,6 +180,8 @@ public class FwUpdateActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		mProgramming = false;
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -326,7 +331,8 @@ public class FwUpdateActivity extends Activity {
 				str = "GATT write Characteristic failed\n";
 
 				if (!mLeService.waitIdle(GATT_WRITE_TIMEOUT)) {
-					programBlock();
+					mProgramming = false;
+					handler.sendMessage(handler.obtainMessage(upgrade_fail, str));
 				} else {
 					str = "Characteristic" + "=" + str;
 				}
