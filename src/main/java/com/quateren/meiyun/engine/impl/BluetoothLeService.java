@@ -284,7 +284,8 @@ public class BluetoothLeService implements IBleService {
 
     public boolean connect(BluetoothDevice device) {
         if (device != null) {
-            device.connectGatt(mContext, false, mGattCallback);
+            close();
+            mBluetoothGatt = device.connectGatt(mContext, false, mGattCallback);
             return true;
         }
         return false;
@@ -311,11 +312,17 @@ public class BluetoothLeService implements IBleService {
     }
 
     public boolean readCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (mBluetoothGatt == null) {
+            return false;
+        }
         mBusy = true;
         return mBluetoothGatt.readCharacteristic(characteristic);
     }
 
     public boolean writeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        if (mBluetoothGatt == null) {
+            return false;
+        }
         mBusy = true;
         return mBluetoothGatt.writeCharacteristic(characteristic);
     }
@@ -490,6 +497,7 @@ public class BluetoothLeService implements IBleService {
             // Each write goes through checkGatt, which refuses while mBusy is set. The wait after
             // each step gives the previous descriptor or characteristic write time to complete.
             // The target's header reply arrives in onCharacteristicChanged.
+            waitIdle(GATT_WRITE_TIMEOUT);
             success = writeCharacteristic(mCharIdentify, (byte) 0);
             waitIdle(GATT_WRITE_TIMEOUT);
         }
