@@ -43,7 +43,11 @@ public class CreditOperate implements ICreditOperate{
     }
 
     private void notifyObserver(int addPoint,int totalCredits){
-        for(CreditsChangedObserver observer:observers){
+        List<CreditsChangedObserver> snapshot;
+        synchronized (this){
+            snapshot = new ArrayList<>(observers);
+        }
+        for(CreditsChangedObserver observer:snapshot){
             observer.onDataChanged(addPoint,totalCredits);
         }
     }
