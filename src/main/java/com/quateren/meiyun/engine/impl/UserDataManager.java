@@ -74,7 +74,11 @@ public class UserDataManager implements IUserDataManager {
         // Only a record whose recordTime falls on today notifies observers. Saves for other days
         // are stored without notice.
         if (DateCommonUtils.isToday(recordTime)) {
-            for (DataRecordChangedObserver observer : observers) {
+            List<DataRecordChangedObserver> snapshot;
+            synchronized (this) {
+                snapshot = new ArrayList<>(observers);
+            }
+            for (DataRecordChangedObserver observer : snapshot) {
                 observer.onDataChanged(dataRecord);
             }
         }
