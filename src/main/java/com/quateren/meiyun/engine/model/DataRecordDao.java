@@ -330,7 +330,7 @@ public class DataRecordDao {
                                 WhereBuilder.b("recordDate", "=", dataRecord.getRecordDate()));
                 DataRecord whereCondition =
                         (DataRecord) GlobalManager.getManager().getFinalDb().findFirst(selector);
-                if (whereCondition != null) {
+                if (whereCondition == null) {
                     GlobalManager.getManager().getFinalDb().save(dataRecord);
                     result = true;
                 }
@@ -656,10 +656,15 @@ public class DataRecordDao {
                     }
                 } else {
                     // Date is unmarked, so it and every day before it are marked back to the
-                    // nearest marked day, joining it to the earlier run.
+                    // nearest marked day, joining it to the earlier run. With no earlier marked
+                    // day, only date is marked.
                     int pad = 0;
+                    boolean hasEarlier = hasAuntDayBefore(uid, date);
                     while (true) {
                         setAuntDay(uid, date, pad, true);
+                        if (!hasEarlier) {
+                            break;
+                        }
                         pad--;
                         String day = DateCommonUtils.getOneDay(pad, date);
                         boolean predo = isAuntComeCurrent(uid, day);
@@ -685,6 +690,23 @@ public class DataRecordDao {
         }
         connectDate.setWhetherAuntlsCome((connectCome ? 1 : 0));
         updateDateRecord(connectDate);
+    }
+
+    /**
+     * True when the user has a menstrual-marked day before date.
+     */
+    private static boolean hasAuntDayBefore(String uid, String date) {
+        List<String> days = allAuntDays(uid);
+        if (days == null) {
+            return false;
+        }
+        long time = DateCommonUtils.getDateFromString(date).getTime();
+        for (String d : days) {
+            if (DateCommonUtils.getDateFromString(d).getTime() < time) {
+                return true;
+            }
+        }
+        return false;
     }
 
 
