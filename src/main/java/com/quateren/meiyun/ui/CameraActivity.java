@@ -104,14 +104,14 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                // The raw callback is null. pictureCallback1 is the postview slot and
-                // pictureCallback the JPEG slot, and both open the result screen.
+                // The raw and postview callbacks are null. pictureCallback is the JPEG slot,
+                // and it opens the result screen.
                 camera.takePicture(new Camera.ShutterCallback() {
                     @Override
                     public void onShutter() {
                         MyLog.i("ShutterCallback");
                     }
-                }, null, pictureCallback1, pictureCallback);
+                }, null, null, pictureCallback);
             }
         });
 
