@@ -134,6 +134,11 @@ public class GifActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
+        // Restores the frame animation dropped in onPause
+        if (imageView != null && imageView.getDrawable() == null) {
+            imageView.setImageResource(R.drawable.add_coins_anim);
+            ((AnimationDrawable) imageView.getDrawable()).start();
+        }
     }
 
     @Override
