@@ -196,7 +196,7 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
     protected void setView() {
         setContentView(R.layout.activity_read_device);
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-        // A screen-dim wake lock is held from creation until onDestroy so the screen stays on
+        // A screen-dim wake lock is held while the screen is started so the screen stays on
         // through a measurement.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         mWakeLock.acquire();
@@ -367,15 +367,21 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
     @Override
     protected void onStop() {
         super.onStop();
-        // The link is dropped but the GATT object is kept until onDestroy closes it. onStart opens
-        // a fresh connection from the saved address.
+        // The link is dropped but the GATT object is kept until the next connection or onDestroy
+        // closes it. onStart opens a fresh connection from the saved address.
         scanLeDevice(false);
         disconnectBle();
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
     protected void onStart() {
         super.onStart();
+        if (mWakeLock != null && !mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
 
         String bluetoothDeviceAddress = MeiyunApplication.getSharedPreferencesUtil().getValue("bluetooth_device_address", null);
         if (!TextUtils.isEmpty(bluetoothDeviceAddress)) {
@@ -407,7 +413,7 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
         closeBle();
         // Clearing isWorking ends the polling thread's loop.
         isWorking = false;
-        if (mWakeLock != null) {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
             mWakeLock.release();
         }
 
@@ -431,7 +437,10 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
 
             bluetoothAdapter.startLeScan(this);
             bleStatus = status_search;
+            handler.removeCallbacks(notFoundRunnable);
+            handler.postDelayed(notFoundRunnable, SCAN_PERIOD);
         } else {
+            handler.removeCallbacks(notFoundRunnable);
             bluetoothAdapter.stopLeScan(this);
             bleStatus = status_finish;
         }
@@ -441,10 +450,14 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
     private void connectBle(BluetoothDevice bluetoothDevice) {
         // Scanning stops before every connection attempt.
         bluetoothAdapter.stopLeScan(this);
+        handler.removeCallbacks(notFoundRunnable);
         if (bluetoothDevice != null) {
 
             // autoConnect is false, so a device out of range fails instead of waiting.
             // discoverServices is asked for again once STATE_CONNECTED arrives.
+            if (bluetoothGatt != null) {
+                bluetoothGatt.close();
+            }
             bluetoothGatt = bluetoothDevice.connectGatt(getApplicationContext(), false, mGattCallback);
             if (bluetoothGatt != null) {
                 bluetoothGatt.discoverServices();
@@ -547,8 +560,13 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
                 MeiyunApplication.getSharedPreferencesUtil().setValue("bluetooth_device_address", gatt.getDevice().getAddress());
             }
 
-            // Runs even when discovery failed, so the views switch to connected either way.
-            runOnUiThread(disCoverFinishRunnable);
+            // Outside rebind mode this runs even when discovery failed, so the views switch to
+            // connected either way.
+            if (status != BluetoothGatt.GATT_SUCCESS && from != null && (from.equals("setting") || from.equals("main_alert"))) {
+                runOnUiThread(notFoundRunnable);
+            } else {
+                runOnUiThread(disCoverFinishRunnable);
+            }
 
         }
 
@@ -630,9 +648,9 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
                         byte state = data[3];
 
                         // Little-endian hundredths in bytes 4 and 5: data[4]=100 and data[5]=14
-                        // give 0.01*(100+3584) = 36.84. Both bytes are signed, so a low byte of
-                        // 0x80 or more subtracts 256.
-                        Double temperature = 0.01 * (data[4] + 256 * data[5]);
+                        // give 0.01*(100+3584) = 36.84. The low byte is read unsigned and the
+                        // high byte is signed.
+                        Double temperature = 0.01 * (ByteUtils.byte2Int(data[4]) + 256 * data[5]);
 
                         // Only readings strictly between 0 and 100 go into temps. The reading is
                         // still shown, and ReadRunnable reports values of 100 or more with a
@@ -781,6 +799,7 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
                 MyLog.i("last temps= " + temps.get(temps.size() - 1) + ",2 minite temps =" + temps.get(temps.size() - count_per_minute - 1));
 
                 runOnUiThread(finishRunnable);
+                return;
 
             }
 
@@ -813,6 +832,7 @@ public class NewReadDeviceActivity extends BaseActivity implements BluetoothAdap
         public void run() {
             // finishRunnable sits on a static handler with delays of up to 10 minutes, so it can
             // fire after this activity is gone.
+            handler.removeCallbacks(this);
             if (!NewReadDeviceActivity.this.isDestroyed()) {
                 progressView.setBackgroundResource(R.drawable.bg_circle_have_band);
                 progressView.setAnimation(null);

@@ -744,6 +744,14 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (mWakeLock != null && !mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
@@ -758,7 +766,9 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
     @Override
     protected void onStop() {
         super.onStop();
-
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     @Override
@@ -771,7 +781,7 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
         if(vibrator != null){
             vibrator.cancel();
         }
-        if(mWakeLock != null){
+        if(mWakeLock != null && mWakeLock.isHeld()){
 
             mWakeLock.release();
         }
