@@ -815,6 +815,9 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
         GlobalManager.getManager().getBleService().setBluetoothAdapter(mBluetoothAdapter);
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         if (enable) {
             // 一定时间后停止搜索设备
             updateDevice(status_search);
