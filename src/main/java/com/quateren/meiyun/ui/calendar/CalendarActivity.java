@@ -13,6 +13,7 @@ public class CalendarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_wrap_view);
+        if (savedInstanceState != null) return;
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // Hosts a CalendarFragment in the wrapper layout's content container.
