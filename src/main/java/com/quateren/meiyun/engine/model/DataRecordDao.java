@@ -689,6 +689,7 @@ public class DataRecordDao {
             connectDate = new DataRecord(uid, connectDay);
         }
         connectDate.setWhetherAuntlsCome((connectCome ? 1 : 0));
+        connectDate.setUploadState(0);
         updateDateRecord(connectDate);
     }
 

@@ -350,6 +350,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 				MyLog.i("姨妈血量" + rate);
 				if (dataRecord != null) {
 					dataRecord.setBleedingAmount(rate);
+					dataRecord.setUploadState(0);
 					GlobalManager.getManager().getUserDataMgr()
 							.saveDataRecord(dataRecord);
 				}
@@ -401,9 +402,9 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 				dataRecord.setUploadState(0);
 				GlobalManager.getManager().getUserDataMgr()
 						.saveDataRecord(dataRecord);
-				dataRecord = GlobalManager.getManager().getUserDataMgr()
-						.getDataRecordByDate(uid, today);
 			}
+			dataRecord = GlobalManager.getManager().getUserDataMgr()
+					.getDataRecordByDate(uid, today);
 			if (dataRecord == null) {
 				dataRecord = new DataRecord(uid, DateCommonUtils.getDateString(today));
 			}
@@ -962,6 +963,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 							dataRecord.setUploadState(0);
 							GlobalManager.getManager().getUserDataMgr().saveDataRecord(dataRecord);
 							updateCalendar();
+							state = DataRecordDao.RecordSaveState.mentrual_go_deselect;
 						}
 					});
 			break;
@@ -984,6 +986,7 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 				changeBtnType();
 			} else {
 				menstrualChangeItem.setShowYes(true);
+				dataRecord.setWhetherAuntlsCome(1);
 				changeMentrualDay();
 				// When marking today, the following days up to the configured period length are
 				// marked ahead; with 5 days, entries 1 to 4 cover the next four days.
@@ -995,7 +998,6 @@ public class CalendarFragment extends BaseFragment implements View.OnTouchListen
 					}
 					calendarView.addMarks(dateStr);
 				}
-				dataRecord.setWhetherAuntlsCome(1);
 				state = DataRecordDao.RecordSaveState.mentrual_go_select;
 			}
 			break;

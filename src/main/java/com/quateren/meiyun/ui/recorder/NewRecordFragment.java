@@ -838,10 +838,9 @@ public class NewRecordFragment extends BaseFragment {
             if (isHasChanged()) {
                 dataRecord.setUploadState(0);
                 GlobalManager.getManager().getUserDataMgr().saveDataRecord(dataRecord);
-                dataRecord = GlobalManager.getManager().getUserDataMgr()
-                        .getDataRecordByDate(uid, today);
-
             }
+            dataRecord = GlobalManager.getManager().getUserDataMgr()
+                    .getDataRecordByDate(uid, today);
             if (dataRecord == null) {
                 dataRecord = new DataRecord(uid,
                         DateCommonUtils.getDateString(today));

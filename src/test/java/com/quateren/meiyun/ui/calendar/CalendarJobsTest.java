@@ -174,6 +174,13 @@ public class CalendarJobsTest {
         shown.getChildAt(1).performClick();
         assertEquals(1, record(DateCommonUtils.getTodayStr()).getWhetherCold());
         assertTrue(period(DateCommonUtils.getTodayStr()));
+
+        // back to today from a day only looked at, the cold is taken off today's record
+        tap(screen, calendar, start);
+        screen.findViewById(R.id.bt_back_today).performClick();
+        shown.getChildAt(1).performClick();
+        assertEquals(0, record(DateCommonUtils.getTodayStr()).getWhetherCold());
+        assertEquals(1, record(start).getWhetherCold());
     }
 
     @Test
