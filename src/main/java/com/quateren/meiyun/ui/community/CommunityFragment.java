@@ -156,7 +156,7 @@ public class CommunityFragment extends BaseFragment {
 
 	class MyAdapter extends FragmentPagerAdapter{
 		public MyAdapter(){
-			super(getFragmentManager());
+			super(getChildFragmentManager());
 		}
 		@Override
 		public Fragment getItem(int arg0) {
