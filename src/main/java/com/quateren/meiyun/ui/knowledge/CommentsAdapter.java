@@ -158,7 +158,9 @@ public class CommentsAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				// 图片在所有评论图片列表中的下标
 				int imagePosition = imageUrls.indexOf(data.getPic());
-				imageBrower(imagePosition, imageUrls);
+				if (imagePosition >= 0) {
+					imageBrower(imagePosition, imageUrls);
+				}
 			}
 		});
 		return converView;
