@@ -168,6 +168,8 @@ public class KnowledgeFragment extends BaseFragment {
 
         });
         }else{
+            if(pd != null)
+                pd.dismiss();
             // The offline list is shown from the local plist loader.
             final List<KnowledgeLibItem> datas = PlistLoader.loadLocalKnowledgeNode();
             adapter.setNewData(datas);
