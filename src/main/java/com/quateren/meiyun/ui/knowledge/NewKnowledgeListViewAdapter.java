@@ -118,6 +118,8 @@ public class NewKnowledgeListViewAdapter extends BaseAdapter {
                 viewHolder_content.tv_content_title.setText(knowledgelib.itemTitle);
                 if (!"null".equals(knowledgelib.itemDesc)) {
                     viewHolder_content.tv_content_detail.setText(knowledgelib.itemDesc);
+                } else {
+                    viewHolder_content.tv_content_detail.setText("");
                 }
                 viewHolder_content.tv_content_num.setText(String.valueOf(knowledgelib.count) + " 篇");
                 viewHolder_content.tv_content_num.setVisibility(View.GONE);
