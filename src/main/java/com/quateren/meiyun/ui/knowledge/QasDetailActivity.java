@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -210,6 +211,8 @@ public class QasDetailActivity extends BaseActivity {
 						// request is issued, before the success callback reads it.
 						final String content = etComment.getText().toString();
 						MyLog.i("content ="  + content);
+						final String picPath = uploadPicPath;
+						final Drawable picDrawable = addImageView.getDrawable();
 						GlobalManager
 								.getManager()
 								.getRequestClient()
@@ -248,6 +251,15 @@ public class QasDetailActivity extends BaseActivity {
 									@Override
 									public void onRequestFailed(int errorNo,
 																String strMsg) {
+										Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
+										if (TextUtils.isEmpty(etComment.getText())) {
+											etComment.setText(content);
+										}
+										if (picPath != null && uploadPicPath == null) {
+											uploadPicPath = picPath;
+											addImageView.setImageDrawable(picDrawable);
+											deleteView.setVisibility(View.VISIBLE);
+										}
 									}
 								});
 						// The field and the attached image are cleared as soon as the request is
@@ -410,6 +422,9 @@ public class QasDetailActivity extends BaseActivity {
 								public void onRequestFailed(int errorNo,
                                     String strMsg) {
                                    MyLog.i("get fail, reson = "  +strMsg);
+                                   if (pd != null) {
+                                       pd.dismiss();
+                                   }
                                    
                                 }
 							});
