@@ -22,6 +22,7 @@ import com.quateren.meiyun.view.SlideShowView;
 import com.quateren.yuejing.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QasFragment extends BaseFragment {
@@ -32,6 +33,11 @@ public class QasFragment extends BaseFragment {
 
 	private ListView listView;
 	private TextView emptyView;
+
+	private final List<EveryDayTopic> topics = new ArrayList<EveryDayTopic>();
+	private int nextOffset;
+	private boolean hasMore;
+	private boolean loading;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,10 +80,9 @@ public class QasFragment extends BaseFragment {
 					switch (scrollState) {
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 						// reached the end of a full page
-						if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getCount() >= 30) {
-							// view.getCount() includes the banner, so 29 topics plus the header
-							// already pass the 30 check. fetchTopics always asks for offset 0, so
-							// this reloads the first page and does not append.
+						if (view.getLastVisiblePosition() == view.getCount() - 1 && hasMore && !loading) {
+							// Asks for the topics after those already loaded and appends them.
+							nextOffset = topics.size();
 							fetchTopics();
 						}
 					// The idle case falls through to here and ends at this break.
@@ -102,6 +107,7 @@ public class QasFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		// Reloads on every resume and replaces whatever the adapter held.
+		nextOffset = 0;
 		fetchTopics();
 
 		MobclickAgent.onPageStart(getClass().getSimpleName());
@@ -112,15 +118,24 @@ public class QasFragment extends BaseFragment {
 		
 		if(NetworkUtil.isNetworkAvailable(getActivity())) {
 			
-			// Always the first 30 topics. The scroll check uses the same 30.
-			GlobalManager.getManager().getRequestClient().fetchTopicList(0, 30, new IRequestClient.RequestListener() {
+			// Pages of 30 topics, starting at nextOffset.
+			final int offset = nextOffset;
+			loading = true;
+			GlobalManager.getManager().getRequestClient().fetchTopicList(offset, 30, new IRequestClient.RequestListener() {
 
 				@Override
 				public void onRequestSucceed(Object result) {
 					if (pd != null) {
 						pd.dismiss();
 					}
-					final List<EveryDayTopic> datas = (List<EveryDayTopic>) result;
+					loading = false;
+					final List<EveryDayTopic> page = (List<EveryDayTopic>) result;
+					if (offset == 0) {
+						topics.clear();
+					}
+					topics.addAll(page);
+					hasMore = page.size() >= 30;
+					final List<EveryDayTopic> datas = new ArrayList<EveryDayTopic>(topics);
 					
 					adapter.setNewData(datas);
 					
@@ -158,6 +173,7 @@ public class QasFragment extends BaseFragment {
 					if (pd != null) {
 						pd.dismiss();
 					}
+					loading = false;
 					MyLog.i("get fail, reson = " + strMsg);
 					emptyView.setText("列表为空");
 				}
