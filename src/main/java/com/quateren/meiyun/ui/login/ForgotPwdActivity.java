@@ -162,6 +162,9 @@ public class ForgotPwdActivity extends BaseLoginActivity {
                 }
                 if (MyLog.isDebuging()) {
                 }
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 // On failure, the alert's right button opens RegisterActivity. The left button
                 // only closes the alert.
                 UIUtils.builderAlert(ForgotPwdActivity.this,

@@ -286,7 +286,9 @@ public class RegisterActivity extends BaseLoginActivity implements ThirdPartyHan
         MyLog.i("error code =" + errorNo + ", msg=" + strMsg);
         // Debug builds show the raw error number and message. Other builds show only the generic
         // failure text.
-        UIUtils.showCustomDialog(RegisterActivity.this, MyLog.isDebuging()? errorNo + ":" + strMsg : getString(R.string.warning_for_register_fail));
+        if (!isFinishing() && !isDestroyed()) {
+          UIUtils.showCustomDialog(RegisterActivity.this, MyLog.isDebuging()? errorNo + ":" + strMsg : getString(R.string.warning_for_register_fail));
+        }
       }
     });
   }
