@@ -148,8 +148,8 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-
-        fromIndex = getIntent().getIntExtra("where_to_login", -1);
+        setIntent(intent);
+        fromIndex = intent.getIntExtra("where_to_login", -1);
 
     }
 
@@ -226,8 +226,10 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
                         pd.dismiss();
                     // Debug builds show the server message. Release builds show a generic failure
                     // text.
-                    UIUtils.showCustomDialog(LoginWithPwdActivity.this, MyLog.isDebuging() ?
-                            message : getString(R.string.warning_for_login_fail));
+                    if (!isFinishing() && !isDestroyed()) {
+                        UIUtils.showCustomDialog(LoginWithPwdActivity.this, MyLog.isDebuging() ?
+                                message : getString(R.string.warning_for_login_fail));
+                    }
                 }
             });
         }
@@ -386,14 +388,18 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
                 MyLog.i("errorNo" + errorCode + "strMsg =" + message);
                 if (pd != null)
                     pd.dismiss();
-                UIUtils.showCustomDialog(LoginWithPwdActivity.this, MyLog.isDebuging() ? errorCode + ":" + message : getString(R.string.warning_for_login_fail));
+                if (!isFinishing() && !isDestroyed()) {
+                    UIUtils.showCustomDialog(LoginWithPwdActivity.this, MyLog.isDebuging() ? errorCode + ":" + message : getString(R.string.warning_for_login_fail));
+                }
             }
         });
     }
 
     @Override
     public void onLoginFail(String message) {
-        UIUtils.showCustomDialog(LoginWithPwdActivity.this, getString(R.string.warning_for_login_fail));
+        if (!isFinishing() && !isDestroyed()) {
+            UIUtils.showCustomDialog(LoginWithPwdActivity.this, getString(R.string.warning_for_login_fail));
+        }
     }
 
 }
