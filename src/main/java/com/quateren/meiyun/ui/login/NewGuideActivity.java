@@ -131,6 +131,7 @@ public class NewGuideActivity extends BaseActivity implements RotateAnimation.In
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 		flag=0;
 	}
 }
