@@ -128,9 +128,7 @@ public class NewHomeHeader {
 
 				int progress = data.pregnantPossible;
 				Message msg = handler.obtainMessage(UPDATE_RECORD_DAYS);
-				// today is fixed when the object is built, so a header that outlives midnight
-				// still counts against the construction date.
-				msg.arg1 = DataRecordDao.recordDays(uid, today);
+				msg.arg1 = DataRecordDao.recordDays(uid, new Date());
 				handler.sendMessage(msg);
 				// The bound is inclusive so the last frame shows exactly progress. A negative
 				// value sends no frames and leaves the old text.
@@ -205,7 +203,7 @@ public class NewHomeHeader {
 		}
 		// This count runs on the calling thread, for the record's own user id rather than the
 		// logged-in uid.
-		int recordTimes = DataRecordDao.recordDays(dataRecord.getUserid(), today);
+		int recordTimes = DataRecordDao.recordDays(dataRecord.getUserid(), new Date());
 
 		recordDaysView.setText(String.valueOf(recordTimes));
 	}

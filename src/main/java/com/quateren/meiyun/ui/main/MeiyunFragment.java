@@ -69,8 +69,7 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
     private int appState = -1;
     private String uid = null;
     /**
-     * Captured once when the fragment is constructed. Every "today" lookup in getTodayRecord uses
-     * this instant.
+     * Refreshed at the start of every getTodayRecord call, so its lookups use the current day.
      */
     private Date today = new Date();
     private NewHomeHeader header;
@@ -513,6 +512,7 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
         // A signed-in user's id is used when available; otherwise the device UUID keys the
         // records. Every record lookup in this class uses the uid set here.
         uid = userInfo == null ? GlobalManager.getManager().getDeviceUuid() : userInfo.getUserId();
+        today = new Date();
         DataRecord record = GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(uid, today);
         if (record == null) {
             record = new DataRecord(uid, DateCommonUtils.getDateString(today));
