@@ -203,11 +203,11 @@ public class AlarmSetActivity extends BaseActivity {
                     remainTimes.setAlarmTimeMills(DateUtil.getDate(date, "yyyy-MM-dd"));
                 } else {
                     int month = MeiyunApplication.getSharedPreferencesUtil().getValue("mentruation_interval_day", 28);
-                    // Here i is less than days, so i - days is zero or negative. With i 1 and days
-                    // 2, this gives the day before today.
+                    // Here i is less than days, so the next ovulation is projected one interval
+                    // past day i. With i 1, interval 28 and days 2, this gives today plus 27.
                     String date = DateCommonUtils.getOneDay(i);
                     MyLog.i("alarm date:" + date);
-                    remainTimes.setAlarmTimeMills(DateUtil.getDate(DateCommonUtils.getOneDay(-days, date),"yyyy-MM-dd"));
+                    remainTimes.setAlarmTimeMills(DateUtil.getDate(DateCommonUtils.getOneDay(month - days, date),"yyyy-MM-dd"));
                 }
                 break;
             }

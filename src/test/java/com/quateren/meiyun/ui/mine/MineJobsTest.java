@@ -130,6 +130,16 @@ public class MineJobsTest {
     }
 
     @Test
+    public void anOvulationReminderWithMoreLeadThanDaysLeftIsSetForTheNextCycle() throws Exception {
+        sp.setValue("mentruation_start_day", DateCommonUtils.getOneDay(-13));
+        ListView list = open(fromMe("记录提醒"), AlarmSetActivity.class).findViewById(R.id.lv_common_list);
+        Backend.await(() -> list.getAdapter().getCount() == 5);
+        // ovulation is tomorrow and the row warns 2 days ahead: one 28-day cycle later
+        assertEquals(1, firstForecastDay(4));
+        assertEquals(day(1 + 28 - 2, 9, 0), alarm(2).getTriggerAtMs());
+    }
+
+    @Test
     public void aReminderThatIsOffOnlySaysSo() throws Exception {
         AlarmSetActivity screen = Robolectric.buildActivity(AlarmSetActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv_common_list);
