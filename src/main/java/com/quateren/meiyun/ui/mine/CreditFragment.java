@@ -103,7 +103,7 @@ public class CreditFragment extends BaseFragment {
 						MyLog.i("result" + result);
 						// The page is not updated once the host activity is finishing or
 						// destroyed.
-						if (getActivity().isDestroyed() || getActivity().isFinishing())
+						if (getActivity() == null || getActivity().isDestroyed() || getActivity().isFinishing())
 							return;
 						// The result is expected to be a List<CreditInfo>; this cast is unchecked.
 						List<CreditInfo> creditInfos = (List<CreditInfo>) result;
