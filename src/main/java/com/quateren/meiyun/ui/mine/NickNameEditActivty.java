@@ -40,6 +40,7 @@ public class NickNameEditActivty extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				UserInfoBean basicBean = GlobalManager.getManager().getUserInfoBean();
+				final String oldNickname = basicBean.getNickname();
 				// The new nickname is written into the shared user bean before the request is
 				// sent.
 				basicBean.setNickname(nickNameView.getText().toString());
@@ -72,6 +73,7 @@ public class NickNameEditActivty extends BaseActivity {
 						//显示自己的错误信息
 
 						MyLog.i("strMsg = " + strMsg);
+						basicBean.setNickname(oldNickname);
 						// Error 1004 means the nickname is already taken; every other error gets
 						// the generic failure message.
 						if(1004 == errorNo){
