@@ -275,11 +275,11 @@ public class UserInfoActivity extends BaseActivity{
             Cursor cursor = null;
             try {
                 cursor = getContentResolver().query(picturePath, filePathColumn, null, null, null);
-                if (cursor != null) {
-                    cursor.moveToFirst();
+                if (cursor != null && cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    String path = cursor.getString(columnIndex);
-                    picture = new File(path);
+                    String path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    if (path != null)
+                        picture = new File(path);
                 }
             } finally {
                 if (cursor != null)
@@ -287,6 +287,10 @@ public class UserInfoActivity extends BaseActivity{
             }
         } else {
             picture = new File(picturePath.getPath());
+        }
+        if (picture == null) {
+            Toast.makeText(GlobalManager.getManager().getContext(), "头像生成失败", Toast.LENGTH_LONG).show();
+            return;
         }
         MyLog.i("photo path=" + picturePath.getPath());
         pd.show();
