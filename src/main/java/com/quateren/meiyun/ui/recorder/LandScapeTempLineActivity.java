@@ -158,10 +158,10 @@ public class LandScapeTempLineActivity extends BaseActivity{
 		ArrayList<CylinderData> datas = new ArrayList<CylinderData>();
 		int[] lastPysicalStates = data.getLastPysicalStates();
 		int[] lastConceptionRates = data.getLastConceptionRates();
-		// Past days run from -(displayCount-after) up to -1, oldest first. With 61 and 20 this
-		// reads indexes 41 down to 1, so both last-state arrays need more than displayCount-after
-		// entries.
-		for (int i = displayCount-after; i > 0; i--) {
+		// Past days run from -(displayCount-after-1) up to -1, oldest first, so today lands on
+		// the same slot as its temperature. With 61 and 20 this reads indexes 40 down to 1, so
+		// both last-state arrays need at least displayCount-after entries.
+		for (int i = displayCount-after-1; i > 0; i--) {
 			CylinderData cylinder = new CylinderData(DateCommonUtils.getAnyDayFromToday(-i), lastConceptionRates[i], lastPysicalStates[i]);
 			datas.add(cylinder);
 		}
@@ -169,7 +169,7 @@ public class LandScapeTempLineActivity extends BaseActivity{
 		int[] pysicalStates = data.getForecastPysicalStates();
 		// Forecast starts at today (index 0). The total bar count is displayCount, the same as the
 		// length of temps.
-		for (int i = 0; i < after; i++) {
+		for (int i = 0; i <= after; i++) {
 			CylinderData cylinderData = new CylinderData(DateCommonUtils.getAnyDayFromToday(i),  conceptionRates[i], pysicalStates[i]);
 			datas.add(cylinderData);
 		}

@@ -234,9 +234,9 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 						tvCurrentTemp.setBackgroundColor(getResources().getColor(R.color.circle_progress_color));
 					}
 
-					// A probability of 0, like anything above 60, gets the last, most favourable
-					// message.
-					if (probly > 0 && probly <= 30) {
+					// A probability of 0 gets the low message; anything above 60 gets the last,
+					// most favourable message.
+					if (probly >= 0 && probly <= 30) {
 						temptip = "怀孕概率低，不易受孕";
 					} else if (probly > 30 && probly <= 60) {
 						temptip = "怀孕概率一般，受孕几率小";
@@ -312,8 +312,8 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 			@Override
 			public void onSelectItem(int index) {
 				MyLog.i("index =" + index);
-				// Index 0 is never handled, and taps at or past displayCount are ignored.
-				if ( index >= 1 && index < displayCount) {
+				// Index 0 is never handled, and taps before the data arrives or past its end are ignored.
+				if ( output != null && index >= 1 && index < output.size() && index < temps.length) {
 					int probly = output.get(index).pregnantPossible;
 					String per = probly + "%";
 					if (temps != null) {
@@ -412,9 +412,9 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 		 
 		 int[] lastPysicalStates = data.getLastPysicalStates();
 			int[] lastConceptionRates = data.getLastConceptionRates();
-		 // displayCount - after equals copyLength, so this adds one past entry per day, oldest
-		 // first. The last arrays must hold index copyLength.
-		 for (int i = displayCount - after; i > 0; i--) {
+		 // displayCount - after - 1 equals copyLength - 1, so this adds one past entry per day
+		 // from the first of last month, oldest first. The last arrays must hold index copyLength - 1.
+		 for (int i = displayCount - after - 1; i > 0; i--) {
 			 CylinderData cylinder = new CylinderData(DateCommonUtils.getAnyDayFromToday(-i),
 					 lastConceptionRates[i], lastPysicalStates[i]);
 			 datas.add(cylinder);
@@ -425,7 +425,7 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 		  
 		 // Forecast index 0 is today. Past and forecast together give exactly displayCount
 		 // entries.
-		 for (int i = 0; i < after; i++) {
+		 for (int i = 0; i <= after; i++) {
 			 CylinderData cylinderData = new CylinderData(DateCommonUtils.getAnyDayFromToday(i),
 					 conceptionRates[i], pysicalStates[i]);
 			 datas.add(cylinderData);

@@ -100,4 +100,16 @@ public class ChartJobsTest {
         assertTrue(picture.length() > 0);
         assertEquals("图片导出成功,导出到sd卡yuejing文件夹下,文件名为temprature.png", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void onAPeriodDayTheChartCallsTheChanceLow() throws Exception {
+        MeiyunApplication.getSharedPreferencesUtil().setValue("mentruation_start_day", DateCommonUtils.getTodayStr());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.await(() -> ((ViewGroup) main.findViewById(R.id.srcollView)).getChildCount() == 61);
+        main.findViewById(R.id.rl_clicked_chart).performClick();
+        final Activity chart = open(shadowOf(main).getNextStartedActivity());
+        Backend.await(() -> text(chart, R.id.tv_select_temp).startsWith("36.5"));
+        assertEquals("36.5℃/0%", text(chart, R.id.tv_select_temp));
+        assertEquals("分析：怀孕概率低，不易受孕", text(chart, R.id.tv_analytis_data));
+    }
 }
