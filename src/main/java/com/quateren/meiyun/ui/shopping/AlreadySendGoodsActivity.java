@@ -184,8 +184,9 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 							// Sends one add-to-cart request per product from the last loaded
 							// order. The list is empty until load_Data succeeds, so before then a
 							// tap does nothing.
+							final int total = proID_list.size();
+							final int[] replies = new int[2];
 							for (int i = 0; i < proID_list.size(); i++) {
-								final int finalI = i;
 								GlobalManager
 										.getManager()
 										.getRequestClient()
@@ -196,13 +197,11 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 													@Override
 													public void onRequestSucceed(
 															Object obj) {
-														// Navigation hangs on the callback for the last
-														// index, not on the last reply to arrive. Earlier
-														// requests may still be pending when the cart opens,
-														// and if that one request fails the cart never
-														// opens.
-														if (finalI == proID_list
-																.size() - 1) {
+														// The cart opens once every request has replied and
+														// at least one product was added.
+														replies[0]++;
+														replies[1]++;
+														if (replies[0] == total) {
 															startActivity(new Intent(
 																	AlreadySendGoodsActivity.this,
 																	ShoppingCartActivity.class));
@@ -216,6 +215,14 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 															String strMsg) {
 														UIUtils.kickOut(AlreadySendGoodsActivity.this,
 																errorNo);
+														replies[0]++;
+														if (replies[0] == total
+																&& replies[1] > 0) {
+															startActivity(new Intent(
+																	AlreadySendGoodsActivity.this,
+																	ShoppingCartActivity.class));
+															finish();
+														}
 													}
 												});
 							}

@@ -255,17 +255,19 @@ public class MyOrderFragment extends BaseFragment {
                             // message.
                             if (user != null && NetworkUtil.isNetworkAvailable(getActivity())) {
                                 // One add-to-cart request is sent per goods item. The cart opens
-                                // only from the success callback whose k is the last index. If
-                                // that request fails, no navigation happens, even when the others
-                                // succeed. An empty item list sends nothing.
+                                // once every request has replied and at least one product was
+                                // added. An empty item list sends nothing.
+                                final int total = list.get(finalI1).getCartList().getCartItemList().size();
+                                final int[] replies = new int[2];
                                 for (int k = 0; k < list.get(finalI1).getCartList().getCartItemList().size(); k++) {
-                                    final int finalK = k;
                                     int proID = list.get(finalI1).getCartList().getCartItemList().get(k).getGoods().getId();
                                     GlobalManager.getManager().getRequestClient().addGoodsToCart(proID, user.getUserId(), user.getToken(),
                                             new IRequestClient.RequestListener() {
                                                 @Override
                                                 public void onRequestSucceed(Object obj) {
-                                                    if (finalK == list.get(finalI1).getCartList().getCartItemList().size() - 1) {
+                                                    replies[0]++;
+                                                    replies[1]++;
+                                                    if (replies[0] == total) {
                                                         startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
                                                         // This screen is finished so that Back from the cart
                                                         // does not return to the old order list.
@@ -279,6 +281,11 @@ public class MyOrderFragment extends BaseFragment {
                                                 public void onRequestFailed(int errorNo, String strMsg) {
                                                     //判断是否在另一台设备登录,如果是,则告诉用户并踢出
                                                     UIUtils.kickOut(getActivity(), errorNo);
+                                                    replies[0]++;
+                                                    if (replies[0] == total && replies[1] > 0) {
+                                                        startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
+                                                        getActivity().finish();
+                                                    }
                                                 }
                                             });
                                 }
