@@ -52,6 +52,7 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
         setContentView(R.layout.activity_manager_address_list);
         user = GlobalManager.getManager().getUserInfoBean();
         loadingDialog = UIUtils.createLoadingDialog(this);
+        MeiyunApplication.getSharedPreferencesUtil().setValue("useing_goods_address", true);
         // Shown before the views are set up. It is dismissed by the offline branch of initData or
         // by either load callback.
         loadingDialog.show();
@@ -181,10 +182,14 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
                                             MeiyunApplication.getSharedPreferencesUtil()
                                                     .setValue("selected_goods_address", value - 1);
                                         } else if (value == position) {
+                                            address = null;
                                             MeiyunApplication.getSharedPreferencesUtil()
                                                     .setValue("selected_goods_address", -1);
                                         }
                                     } else {
+                                        if (position == 0) {
+                                            address = null;
+                                        }
                                         MeiyunApplication.getSharedPreferencesUtil()
                                                 .setValue("selected_goods_address", -1);
                                     }
@@ -278,7 +283,6 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
         // Runs on every resume, so the list reloads after coming back from the add or edit
         // screens.
         initData();
-        MeiyunApplication.getSharedPreferencesUtil().setValue("useing_goods_address", true);
         MyLog.i("address_id = " + getIntent().getIntExtra("address_id_select", 0));
     }
 
@@ -371,7 +375,7 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
                 }
             });
 
-            // One-time seeding: onResume sets "useing_goods_address" to true. The first drawn row
+            // One-time seeding: onCreate sets "useing_goods_address" to true. The first drawn row
             // whose id matches the caller's "address_id_select" becomes the stored selection, and
             // the flag is cleared so later taps are not overwritten on redraw.
             if (getIntent().getIntExtra("address_id_select", 0) == addressData.getId()
