@@ -3,6 +3,7 @@ package com.quateren.meiyun.ui.shopping;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,7 +47,8 @@ public class CouponInfoActivity extends ShopBaseActivity {
         for (int i = 0; i < coupon_status.length; i++) {
             // Page index i becomes the fragment's position argument: 0 is the exchange page, 1 the
             // owned-coupons page.
-            couponFragments[i] = CouponFragment.getInstance(i, false);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.coupon_info_viewpager + ":" + i);
+            couponFragments[i] = restored instanceof CouponFragment ? (CouponFragment) restored : CouponFragment.getInstance(i, false);
         }
         initTitleBar();
         initView();

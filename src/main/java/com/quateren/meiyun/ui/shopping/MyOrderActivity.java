@@ -92,7 +92,8 @@ public class MyOrderActivity extends ShopBaseActivity {
 		// Fragments must exist before onResume, because the success callback calls setData on all
 		// three.
 		for (int i = 0; i < 3; i++) {
-			fragments[i] = MyOrderFragment.newInstance(i); 
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_order_viewpager + ":" + i);
+			fragments[i] = restored instanceof MyOrderFragment ? (MyOrderFragment) restored : MyOrderFragment.newInstance(i); 
 		}
 	}
 	
@@ -105,7 +106,7 @@ public class MyOrderActivity extends ShopBaseActivity {
 				load_Data();
 			}else{
 				if(loadingDialog != null){
-					loadingDialog.show();
+					loadingDialog.dismiss();
 				}
 				Toast.makeText(this, "请检查您的网络后重新加载!", Toast.LENGTH_SHORT).show();
 				rl_content.setVisibility(View.INVISIBLE);

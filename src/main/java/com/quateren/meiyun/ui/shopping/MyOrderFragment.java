@@ -85,6 +85,9 @@ public class MyOrderFragment extends BaseFragment {
     public void setData(List<OrderItem> list) {
         this.list = list;
         MyLog.i("MyOrderFragment　list: " + this.list);
+        if (isResumed()) {
+            upDateList(list);
+        }
     }
 
 
