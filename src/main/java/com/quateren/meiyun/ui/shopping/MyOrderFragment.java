@@ -126,7 +126,7 @@ public class MyOrderFragment extends BaseFragment {
                 tv_total_fee.setText(total_Fee);
                 ll_goods.removeAllViews();
                 if (cartList.getCartItemList() == null) {
-                    return;
+                    continue;
                 }
                 for (int j = 0; j < cartList.getCartItemList().size(); j++) {
                     CartItem cartItem = cartList.getCartItemList().get(j);
@@ -297,6 +297,7 @@ public class MyOrderFragment extends BaseFragment {
                     });
                 }
                 MyLog.i("执行了" + i + "次");
+                view.setTag(list.get(i).getOrderId());
                 ll_my_order.addView(view);
             }
         }
@@ -362,9 +363,9 @@ public class MyOrderFragment extends BaseFragment {
 
                                 @Override
                                 public void onRequestSucceed(Object obj) {
-                                    // The row is removed locally by its child index instead of
+                                    // The row is removed locally by its order ID tag instead of
                                     // reloading the list. The stored list is not changed.
-                                    ll_my_order.removeViewAt(index);
+                                    ll_my_order.removeView(ll_my_order.findViewWithTag(orderID));
                                     Toast.makeText(getActivity(), "删除成功！", Toast.LENGTH_SHORT).show();
                                 }
 
