@@ -109,8 +109,17 @@ public class PayWayActivity extends ShopBaseActivity{
                                 @Override
                                 public void onRequestFailed(int errorNo, String strMsg) {
                                     MyLog.i("errorNo : " + errorNo + ":" + strMsg);
+                                    if (loadingDialog!=null){
+                                        loadingDialog.dismiss();
+                                    }
+                                    Toast.makeText(PayWayActivity.this,"支付请求失败!", Toast.LENGTH_SHORT).show();
                                 }
                             });
+                } else {
+                    if (loadingDialog!=null){
+                        loadingDialog.dismiss();
+                    }
+                    Toast.makeText(PayWayActivity.this,"网络不可用!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -441,6 +442,18 @@ public class ShopJobsTest {
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a tap beside it
         }
         assertEquals(null, orderList().alreadySentGoodsList);
+    }
+
+    @Test
+    public void aPayRequestTheServerRefusesSaysSoAndClosesTheWait() throws Exception {
+        addToCart(1);
+        String orderNo = submitOrder();
+        StubServer.markPaid(orderNo);
+        Activity payWay = open(new Intent(RuntimeEnvironment.getApplication(), PayWayActivity.class)
+                .putExtra("Order ID", orderNo).putExtra("Total Fee", "149.00"));
+        payWay.findViewById(R.id.rl_weixin_pay).performClick();
+        Backend.await(() -> "支付请求失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- helpers ----
