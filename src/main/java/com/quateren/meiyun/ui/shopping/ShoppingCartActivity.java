@@ -188,8 +188,10 @@ public class ShoppingCartActivity extends ShopBaseActivity {
                     upDateIsSelectAll(cartItemList);
                 }
                 MyLog.i("My Cart Size = " + (cartItemList == null ? 0 : cartItemList.size()));
-                rl_cart.setVisibility(View.VISIBLE);
-                rl_no_goods.setVisibility(View.INVISIBLE);
+                if (cartItemList != null && cartItemList.size() > 0) {
+                    rl_cart.setVisibility(View.VISIBLE);
+                    rl_no_goods.setVisibility(View.INVISIBLE);
+                }
                 ll_no_net.setVisibility(View.INVISIBLE);
                 adapter.setCartItemList(cartItemList);
                 // The swipe-to-delete menu is attached only once data has arrived.
