@@ -326,11 +326,28 @@ public class ShoppingFragment extends BaseFragment {
 
                     @Override
                     public void onRequestFailed(int errorNo, String errorMsg) {
-                        // On failure only the dialog closes. The list stays hidden and no message
-                        // is shown.
+                        // On failure the dialog closes, the list stays hidden, a message is shown
+                        // and the reload layout is offered.
                         if (pd != null) {
                             pd.dismiss();
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        Toast.makeText(getActivity(), "加载失败,请重新加载!",
+                                Toast.LENGTH_SHORT).show();
+                        ll_no_net.removeAllViews();
+                        View retry_view = View.inflate(getActivity(),
+                                R.layout.view_shopping_no_net, null);
+                        ll_no_net.addView(retry_view);
+                        ll_no_net.setVisibility(View.VISIBLE);
+                        retry_view.findViewById(R.id.ll_load_data_again).setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        initData();
+                                    }
+                                });
                     }
 
                 });
