@@ -246,9 +246,9 @@ public class CircleProgressBar extends View {
 			return;
 		}
 
-		// A full turn is reset to 0 before drawing.
-		if (angle >= 360) {
-			angle = 0;
+		// A sweep beyond a full turn is capped at 360 before drawing.
+		if (angle > 360) {
+			angle = 360;
 		}
 
 		float strokeOfset = SMALLERSIZE;
@@ -258,8 +258,8 @@ public class CircleProgressBar extends View {
 		if (drawBg)
 			canvas.drawCircle(r, r, r - 3, bgPaint);
 
-		// The finished arc is drawn only while progress is strictly between 0 and 100.
-		if (progress < 100 && progress > 0) {
+		// The finished arc is drawn only while progress is above 0 and at most maxProgress.
+		if (progress <= maxProgress && progress > 0) {
 			canvas.drawArc(rect, startAngle, angle, false, mProgressedPaint);
 		}
 
