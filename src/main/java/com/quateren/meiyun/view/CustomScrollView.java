@@ -298,6 +298,9 @@ public class CustomScrollView extends FrameLayout {
 	 */
 	private void completeMove(final int currentMid) {
 		final ItemView item = (ItemView) getChildAt(currentMid);
+		if (item == null) {
+			return;
+		}
 		if (getScrollX() + getWidth() / 2 != item.getX() + item.getPivotX()) {
 			scrollTo((int) (item.getX() + item.getPivotX() - getWidth() / 2), 0);
 		}
@@ -341,8 +344,8 @@ public class CustomScrollView extends FrameLayout {
 			current = 0;
 		} else {
 			int scrollXCenter = mScrollX + getWidth() / 2;
-			// The last child is never tested on its own; it can only win as "next" of its
-			// neighbour.
+			// The last child can win as "next" of its neighbour, or on its own when it lies
+			// within minDisc / 2 of the centre.
 			for (int i = 0; i < count; i++) {
 				ItemView item = (ItemView) getChildAt(i);
 				if (i < count - 1) {
@@ -363,6 +366,11 @@ public class CustomScrollView extends FrameLayout {
 							}
 						}
 						break;
+					}
+				} else {
+					float position = scrollXCenter - (item.getX() + item.getPivotX());
+					if (Math.abs(position) <= minDisc / 2) {
+						current = i;
 					}
 				}
 			}

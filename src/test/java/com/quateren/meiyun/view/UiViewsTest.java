@@ -72,6 +72,16 @@ public class UiViewsTest {
 	}
 
 	@Test
+	public void aTapOnTheDayRowBeforeItsDaysArriveIsIgnored() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CustomScrollView row = new CustomScrollView(activity);
+		layout(row, 600, 100);
+		touch(row, MotionEvent.ACTION_DOWN, 300, 50);
+		touch(row, MotionEvent.ACTION_UP, 300, 50);
+		assertEquals(0, row.getScrollX());
+	}
+
+	@Test
 	public void switchReportsTheUsersTapButNotSetSwitchState() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MySlipSwitch slipSwitch = new MySlipSwitch(activity);
