@@ -97,7 +97,7 @@ public class HomeHeader {
 				perference = R.drawable.tuoyuan_period_today;
 				tv_month_text.setText("今");
 				tv_month_text.setTextColor(Color.WHITE);
-				// Counts the today figure up from 0 to pregnantPossible - 1 in 20ms steps, e.g. 60
+				// Counts the today figure up from 0 to pregnantPossible in 20ms steps, e.g. 60
 				// takes about 1.2s. Updates go through handler so the views change on the UI
 				// thread.
 				new Thread(new Runnable() {
@@ -105,7 +105,7 @@ public class HomeHeader {
 					@Override
 					public void run() {
 						int progress=cylinder.pregnantPossible;
-						for (int i = 0; i < progress; i++) {
+						for (int i = 0; i <= progress; i++) {
 							Message msg=handler.obtainMessage(UPDATE_PROGRESS);
 							msg.arg1=i;
 							handler.sendMessage(msg);
