@@ -56,8 +56,8 @@ public class LandScapeCoordView extends View {
 	private int error = 5;
 
 	/**
-	 * Index 0 is the unit label, and indexes 1 to 16 step down from 38 to 35. drawOrdinate reads
-	 * temp_units[i] for i up to count, so the array needs at least count + 1 entries.
+	 * Index 0 is the unit label, and indexes 1 to 16 step down from 38 to 35. drawOrdinate spreads
+	 * its count + 1 labels evenly over these entries, so count should divide 16.
 	 */
 	String[] temp_units = new String[] { "℃", "38", ".8", ".6", ".4", ".2", "37",
 			".8", ".6", ".4", ".2", "36", ".8", ".6", ".4", ".2", "35" };
@@ -149,16 +149,17 @@ public class LandScapeCoordView extends View {
 		// middle label is drawn pink, then paint goes back to #333333, its colour from init.
 		for (int i = 0; i <= count; i++) {
 			int startY = perDis * i;
+			int unit = i * (temp_units.length - 1) / count;
 			if (i == 0) {
 				canvas.drawText(temp_units[0], maxLeftTextWidth / 2, error
 						+ startY + perDis / 2, paint);
 			} else if (i == count / 2) {
 				paint.setColor(Color.parseColor("#f1679b"));
-				canvas.drawText(temp_units[i], maxLeftTextWidth / 2, error
+				canvas.drawText(temp_units[unit], maxLeftTextWidth / 2, error
 						+startY + perDis / 2, paint);
 				paint.setColor(Color.parseColor("#333333"));
 			} else {
-				canvas.drawText(temp_units[i], maxLeftTextWidth / 2, error
+				canvas.drawText(temp_units[unit], maxLeftTextWidth / 2, error
 						+ startY + perDis / 2, paint);
 			}
 		}
@@ -235,7 +236,9 @@ public class LandScapeCoordView extends View {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		setTemps(temps);
+		if (temps != null) {
+			setTemps(temps);
+		}
 	}
 
 	/**
