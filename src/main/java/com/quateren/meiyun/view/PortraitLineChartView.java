@@ -318,8 +318,18 @@ public class PortraitLineChartView extends ImageView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        setTemps(temps);
+        if (temps != null) {
+            setTemps(temps);
+        }
         setOutputData(output);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (temps != null) {
+            setTemps(temps);
+        }
     }
 
     /**
