@@ -109,10 +109,6 @@ public class ScanView extends ImageView {
                         frame.right, frame.bottom);
             }
         } else {
-            // Outside a sweep the listener fires on every redraw, not just once.
-            if (scanFinishListener != null) {
-                scanFinishListener.onScanFinish();
-            }
             // Positions of 0 or less draw no marker.
             if (x > 0) {
                 canvas.drawRect(x, 0, x
