@@ -327,9 +327,9 @@ public class BluetoothChat extends Activity
 			// as raw string bytes.
 			if (message.matches("[0-9a-fA-F]{8}"))
 			{
-				byte[] haha = MyProtocol.combineFullPacketBytes(message);
-				Log.i(TAG, "data = " + ByteUtils.bytesToHexString(haha));
-				mChatService.write(haha);
+				byte[] packet = MyProtocol.combineFullPacketBytes(message);
+				Log.i(TAG, "data = " + ByteUtils.bytesToHexString(packet));
+				mChatService.write(packet);
 			}
 			else mChatService.write(message.getBytes());
 
@@ -353,9 +353,9 @@ public class BluetoothChat extends Activity
 			return;
 		}
 
-		byte[] haha = MyProtocol.combineFullPacketBytes("56211314", "67");
-		Log.i(TAG, "data = " + ByteUtils.bytesToHexString(haha));
-		mChatService.write(haha);
+		byte[] packet = MyProtocol.combineFullPacketBytes("56211314", "67");
+		Log.i(TAG, "data = " + ByteUtils.bytesToHexString(packet));
+		mChatService.write(packet);
 
 
 	}

@@ -268,8 +268,8 @@ public class DeviceScanActivity extends ListActivity {
         if(upTemps.size() > 0) {
             GlobalManager.getManager().getRequestClient().uploadTempData(upTemps,new IRequestClient.RequestListener() {
                 @Override
-                public void onRequestSucceed(Object relust) {
-                    MyLog.i(",onRequestSucceed ="+relust);
+                public void onRequestSucceed(Object result) {
+                    MyLog.i(",onRequestSucceed ="+result);
                 }
 
                 @Override

@@ -153,12 +153,12 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
                     }else{
                         userId = GlobalManager.getManager().getDeviceUuid();
                     }
-                    DataRecord dailyphysigola = GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(userId, date);
-                    if (dailyphysigola == null) {
-                        dailyphysigola = new DataRecord(userId, date);
+                    DataRecord record = GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(userId, date);
+                    if (record == null) {
+                        record = new DataRecord(userId, date);
                     }
-                    dailyphysigola.setBbt(temperature);
-                    GlobalManager.getManager().getUserDataMgr().saveDataRecord(dailyphysigola);
+                    record.setBbt(temperature);
+                    GlobalManager.getManager().getUserDataMgr().saveDataRecord(record);
                 }
                 uploadData(temperature);
                 isReading = false;
@@ -702,20 +702,20 @@ public class ReadDeviceActivity extends BaseDeviceActivity{
                             }else{
                                 userId = GlobalManager.getManager().getDeviceUuid();
                             }
-                            DataRecord dailyphysigola = GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(userId, date);
+                            DataRecord record = GlobalManager.getManager().getUserDataMgr().getDataRecordByDate(userId, date);
                             // Only the first entry of the day creates a record and sets the
                             // today_add_credit flag. Credit is added only for a logged-in user.
-                            if (dailyphysigola == null) {
+                            if (record == null) {
                                 MeiyunApplication.getSharedPreferencesUtil().setValue("today_add_credit",true);
                                 MyLog.i("add_credit ="+String.valueOf("today_add_credit"));
-                                dailyphysigola = new DataRecord(userId, date);
+                                record = new DataRecord(userId, date);
                             }
-                            dailyphysigola.setBbt(tempelature);
+                            record.setBbt(tempelature);
 
-                            GlobalManager.getManager().getUserDataMgr().saveDataRecord(dailyphysigola);
+                            GlobalManager.getManager().getUserDataMgr().saveDataRecord(record);
                             if(userInfoBean != null ) {
 
-                                GlobalManager.getManager().getCreditOperate().addCredit(userInfoBean, DateCommonUtils.format(dailyphysigola.getRecordDate()));
+                                GlobalManager.getManager().getCreditOperate().addCredit(userInfoBean, DateCommonUtils.format(record.getRecordDate()));
                             }
                             scanLeDevice(false);
                             GlobalManager.getManager().getBleService().disConnectDevice();

@@ -606,15 +606,15 @@ public class QasDetailActivity extends BaseActivity {
 	}
 	public List<ShareSocial> makeData() {
 		List<ShareSocial> datas = new ArrayList<ShareSocial>();
-		ShareSocial maishu = new ShareSocial(
+		ShareSocial qq = new ShareSocial(
 				R.drawable.ic_meiyun_share_qq, "QQ");
-		ShareSocial tecentWeibo = new ShareSocial(
+		ShareSocial qqZone = new ShareSocial(
 				R.drawable.ic_meiyun_share_qq_zone, "QQ空间");
 		ShareSocial wechat = new ShareSocial(
 				R.drawable.ic_meiyun_share_wechat, "微信");
 		ShareSocial wechatCircle = new ShareSocial(
 				R.drawable.ic_meiyun_share_wechat_c, "朋友圈");
-		ShareSocial wasina = new ShareSocial(
+		ShareSocial sinaWeibo = new ShareSocial(
 				R.drawable.ic_meiyun_share_weibo, "新浪微博");
 
 		// The order of these adds fixes the grid positions that the share click handler maps to
@@ -622,9 +622,9 @@ public class QasDetailActivity extends BaseActivity {
 		// together.
 		datas.add(wechatCircle);
 		datas.add(wechat);
-		datas.add(wasina);
-		datas.add(tecentWeibo);
-		datas.add(maishu);
+		datas.add(sinaWeibo);
+		datas.add(qqZone);
+		datas.add(qq);
 		return datas;
 	}
 

@@ -250,12 +250,12 @@ public class ForgotPwdActivity extends BaseLoginActivity {
             return;
         }
 
-        String pwdute = pwdView.getText().toString();
-        if (!StringUtil.isPwdCollect(pwdute)) {
+        String password = pwdView.getText().toString();
+        if (!StringUtil.isPwdCollect(password)) {
             UIUtils.showCustomDialog(this, R.string.warning_for_wrong_format_pwd);
             return;
         }
-        GlobalManager.getManager().getRequestClient().findPwd(userView.getText().toString(), verifyCodeView.getText().toString(), pwdute, new IRequestClient.RequestListener() {
+        GlobalManager.getManager().getRequestClient().findPwd(userView.getText().toString(), verifyCodeView.getText().toString(), password, new IRequestClient.RequestListener() {
             @Override public void onRequestSucceed(Object obj) {
                 Toast.makeText(getApplicationContext(), "密码重置成功", Toast.LENGTH_LONG).show();
                 // Success signs the user in. The id and token are stored, and user_id is the key

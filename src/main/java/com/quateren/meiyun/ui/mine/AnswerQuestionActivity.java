@@ -139,8 +139,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 			}
 			MyLog.i("camera=" + data);
 			// Crop first; if cropping can't be started, use the picture as it is
-			boolean scussess = BitmapUtil.cropPhoto(this, BitmapUtil.imageUri, 1, 400);
-			if (!scussess) {
+			boolean cropped = BitmapUtil.cropPhoto(this, BitmapUtil.imageUri, 1, 400);
+			if (!cropped) {
 				uploadHeader(BitmapUtil.imageUri);
 			}
 		} else if (requestCode == 3) {

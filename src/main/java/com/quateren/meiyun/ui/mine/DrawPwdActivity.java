@@ -61,8 +61,8 @@ public class DrawPwdActivity extends BaseActivity {
 					// 比较手势密码，若一致则进入首页或重设页面，反之提示错误
 					if (inputPwd.equals(pwd)) {
 						mPwdView.clearPassword();
-						Intent intet = getIntent();
-						boolean isResetPwd = intet.getBooleanExtra("isResetPwd",false);
+						Intent launchIntent = getIntent();
+						boolean isResetPwd = launchIntent.getBooleanExtra("isResetPwd",false);
 						if (isResetPwd) {
 							Intent intent = new Intent(DrawPwdActivity.this, DrawPwdSetActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);// 使用当前页面的实例化对象
@@ -113,8 +113,8 @@ public class DrawPwdActivity extends BaseActivity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Intent intet = getIntent();
-			boolean isResetPwd = intet.getBooleanExtra("isResetPwd",false);
+			Intent launchIntent = getIntent();
+			boolean isResetPwd = launchIntent.getBooleanExtra("isResetPwd",false);
 			if (!isResetPwd) {
 				sendBroadcast(new Intent("com.quateren.smartmami.finsh.main.activity"));
 			} else {

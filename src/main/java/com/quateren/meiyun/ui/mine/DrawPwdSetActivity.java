@@ -25,8 +25,8 @@ public class DrawPwdSetActivity extends BaseActivity {
 		setContentView(R.layout.activity_set_draw_pwd);
 		mPwdView = (LocusPassWordView) findViewById(R.id.mPassWordView);
 		sph = new SharedPreferencesUtil(this);
-		Intent intet = getIntent();
-		boolean isResetPwd = intet.getBooleanExtra("isResetPwd",false);
+		Intent launchIntent = getIntent();
+		boolean isResetPwd = launchIntent.getBooleanExtra("isResetPwd",false);
 		if (isResetPwd) {
 			Intent intent = new Intent(DrawPwdSetActivity.this,DrawPwdActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

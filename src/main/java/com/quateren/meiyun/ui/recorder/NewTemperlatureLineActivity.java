@@ -195,7 +195,7 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 						bbt = (Float) msg.obj;
 					}
 					int state = msg.arg1;
-					int probly = msg.arg2;
+					int probability = msg.arg2;
 
 					String temptip = "";
 					// bbt is widened to double for the 37.2 checks, so a stored 37.2f compares
@@ -213,8 +213,8 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 					
 					tempValueView.setText("温度：" + temptip);
 					salivaValueView.setText("当前状态：" + getString(stateStr[state]));
-					pbPregnacyProbView.setProgress(probly);
-					String per = probly + "%";
+					pbPregnacyProbView.setProgress(probability);
+					String per = probability + "%";
 					tvPregnacyProbView.setText(per);
 					
 					String strTemp = str_no_temp;
@@ -236,9 +236,9 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 
 					// A probability of 0 gets the low message; anything above 60 gets the last,
 					// most favourable message.
-					if (probly >= 0 && probly <= 30) {
+					if (probability >= 0 && probability <= 30) {
 						temptip = "怀孕概率低，不易受孕";
-					} else if (probly > 30 && probly <= 60) {
+					} else if (probability > 30 && probability <= 60) {
 						temptip = "怀孕概率一般，受孕几率小";
 					} else {
 						temptip = "怀孕概率不错哟，抓住时机宝宝就要来啦";
@@ -314,8 +314,8 @@ public class NewTemperlatureLineActivity extends BaseActivity {
 				MyLog.i("index =" + index);
 				// Index 0 is never handled, and taps before the data arrives or past its end are ignored.
 				if ( output != null && index >= 1 && index < output.size() && index < temps.length) {
-					int probly = output.get(index).pregnantPossible;
-					String per = probly + "%";
+					int probability = output.get(index).pregnantPossible;
+					String per = probability + "%";
 					if (temps != null) {
 						// Stored temperatures can be negative; only the magnitude is shown.
 						float temp = Math.abs(temps[index]);

@@ -256,7 +256,7 @@ public class TestPagerRecordActivity extends BaseActivity {
         List<OvipositPaper> fstpapers = new ArrayList<OvipositPaper>();
         List<OvipositPaper> secpapers = new ArrayList<OvipositPaper>();
         List<OvipositPaper> thirpapers = new ArrayList<OvipositPaper>();
-        List<OvipositPaper> fourpapgers = new ArrayList<OvipositPaper>();
+        List<OvipositPaper> fourthPapers = new ArrayList<OvipositPaper>();
 
 
         boolean hide = false;
@@ -283,7 +283,7 @@ public class TestPagerRecordActivity extends BaseActivity {
                 hide = true;
             } else if ((paper.getTime() >= fourSesson)) {
                 if (paper.getIs_hide() == 0 && paper.getSaveState() != 1) {
-                    fourpapgers.add(paper);
+                    fourthPapers.add(paper);
                     continue;
                 }
                 hide = true;
@@ -297,8 +297,8 @@ public class TestPagerRecordActivity extends BaseActivity {
             papersList.add(new OvipositPaperGroup(secLabel, secpapers));
         if (thirpapers.size() > 0)
             papersList.add(new OvipositPaperGroup(thirLabel, thirpapers));
-        if (fourpapgers.size() > 0)
-            papersList.add(new OvipositPaperGroup(fourLabel, fourpapgers));
+        if (fourthPapers.size() > 0)
+            papersList.add(new OvipositPaperGroup(fourLabel, fourthPapers));
         adapter.setPaperList(papersList);
         // The last group is the latest quarter with visible papers. With no groups the index is
         // -1.
