@@ -104,9 +104,7 @@ public interface IBleService {
             // exists. Names are matched exactly, so "Yuejing" and "yuejing" map to different
             // types. If two constants ever share a name, the later one silently replaces the
             // earlier.
-            final Object[] values = values();
-            for (int i = 0; i < values.length; i++) {
-                DeviceType t = (DeviceType)values[i];
+            for (DeviceType t : values()) {
                 types.put(t.getName(), t);
             }
         }

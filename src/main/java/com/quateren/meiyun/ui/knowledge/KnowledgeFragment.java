@@ -208,8 +208,8 @@ public class KnowledgeFragment extends BaseFragment {
 		super.onResume();
 
         // Reloads only on a change of stored state. An unset value reads as 0.
-        if(appState != (Integer)MeiyunApplication.getSharedPreferencesUtil().getValue("app_state", 0)){
-            appState = (Integer)MeiyunApplication.getSharedPreferencesUtil().getValue("app_state", 0);
+        if(appState != MeiyunApplication.getSharedPreferencesUtil().getValue("app_state", 0)){
+            appState = MeiyunApplication.getSharedPreferencesUtil().getValue("app_state", 0);
             fetchTopic();
         }
 

@@ -549,16 +549,16 @@ public class MeiyunFragment extends BaseFragment implements IUserDataManager.Dat
         // The flag is cleared when the alert opens, so each award shows the alert on only one
         // resume.
         if (MeiyunApplication.getSharedPreferencesUtil().getValue("today_add_credit", false)) {
-            newShowshowRecordCompleteAlert(true);
+            openRecordCompleteScreen(true);
         }
 
     }
 
     private void onThirdCircleClicked(boolean isAdd) {
-        newShowshowRecordCompleteAlert(isAdd);
+        openRecordCompleteScreen(isAdd);
     }
 
-    private void newShowshowRecordCompleteAlert(boolean isAdd) {
+    private void openRecordCompleteScreen(boolean isAdd) {
         Intent intent = new Intent(getActivity(), GifActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("record_dates", header.recordDates());

@@ -267,7 +267,7 @@ public class MentrualDaysActivity extends BaseActivity {
 		int daysBetweenToday = DateCommonUtils.daysBetween(DateCommonUtils.getDateFromString(startTime), DateCommonUtils.getToday());
 		if (daysBetweenToday <= 0) {
 			Context ctx = getApplicationContext();
-			Toast.makeText(ctx, getString(R.string.warning_starttime_after_today), 0).show();
+			Toast.makeText(ctx, getString(R.string.warning_starttime_after_today), Toast.LENGTH_SHORT).show();
 		} else {
 			// Local preferences are written before the server call, so they keep the user's values
 			// even if that call fails.

@@ -2,6 +2,7 @@ package com.quateren.meiyun.ui.shopping;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -223,10 +224,10 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
 
         @Override
         public void create(SwipeMenu menu) {
-            createMenu2(menu);
+            createDeleteItem(menu);
         }
 
-        private void createMenu2(SwipeMenu menu) {
+        private void createDeleteItem(SwipeMenu menu) {
             SwipeMenuItem openItem = new SwipeMenuItem(
                     ManagerAddressListActivity.this);
             // ARGB with alpha 0xFF, so the background is fully opaque.
@@ -234,8 +235,7 @@ public class ManagerAddressListActivity extends ShopBaseActivity {
             openItem.setWidth(dp2px(60));
             openItem.setTitle("删除");
             openItem.setTitleSize(16);
-            // -1 is 0xFFFFFFFF, opaque white text.
-            openItem.setTitleColor(-1);
+            openItem.setTitleColor(Color.WHITE);
             menu.addMenuItem(openItem);
 
         }

@@ -404,14 +404,14 @@ public class ShoppingCartActivity extends ShopBaseActivity {
     class MySwipeMenuCreator implements SwipeMenuCreator {
         @Override
         public void create(SwipeMenu menu) {
-            createMenu2(menu);
+            createDeleteItem(menu);
         }
 
 
         /**
          * Builds one delete item, 90dp wide, with a white title on a fixed background color.
          */
-        private void createMenu2(SwipeMenu menu) {
+        private void createDeleteItem(SwipeMenu menu) {
             SwipeMenuItem openItem = new SwipeMenuItem(ShoppingCartActivity.this);
             openItem.setBackground(new ColorDrawable(0xFFF1679B));
             openItem.setWidth(dp2px(90));
