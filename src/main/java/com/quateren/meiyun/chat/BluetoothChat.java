@@ -690,7 +690,7 @@ public class BluetoothChat extends Activity
 								{
 									break;
 								}
-								double value = ByteUtils.bytesToDouble(packet.getBody(), 0, 4);
+								double value = ByteUtils.bytesToFloat(packet.getBody(), 0, 4);
 								stringResult = "电池电压值="+value;
 								break;
 							case 5: //电池校准参数
@@ -700,9 +700,9 @@ public class BluetoothChat extends Activity
 								{
 									break;
 								}
-								double k = ByteUtils.bytesToDouble(packet.getBody(), 0, 4);
-								double v = ByteUtils.bytesToDouble(packet.getBody(), 4, 8);
-								double e = ByteUtils.bytesToDouble(packet.getBody(), 8, 12);
+								double k = ByteUtils.bytesToFloat(packet.getBody(), 0, 4);
+								double v = ByteUtils.bytesToFloat(packet.getBody(), 4, 8);
+								double e = ByteUtils.bytesToFloat(packet.getBody(), 8, 12);
 								stringResult = "校准参数"+k+",电压参数值="+v+"，电量="+e;
 								break;
 							case 6: //电池校准完成
@@ -733,9 +733,9 @@ public class BluetoothChat extends Activity
 								{
 									break;
 								}
-								double ka = ByteUtils.bytesToDouble(packet.getBody(), 0, 4);
-								double kb = ByteUtils.bytesToDouble(packet.getBody(), 4, 8);
-								double temp = ByteUtils.bytesToDouble(packet.getBody(), 8, 12);
+								double ka = ByteUtils.bytesToFloat(packet.getBody(), 0, 4);
+								double kb = ByteUtils.bytesToFloat(packet.getBody(), 4, 8);
+								double temp = ByteUtils.bytesToFloat(packet.getBody(), 8, 12);
 								stringResult = "温度系数 KA=" + ka + ", KB =" + kb + ", 温度=" + temp + "唾液校准数据设定完成 ";
 								AlertDialog.Builder builder2 = new AlertDialog.Builder(BluetoothChat.this);
 								builder2.setMessage(stringResult)
@@ -933,9 +933,9 @@ public class BluetoothChat extends Activity
 								{
 									break;
 								}
-								double ka1 = ByteUtils.bytesToDouble(packet.getBody(), 0, 4);
-								double kb1 = ByteUtils.bytesToDouble(packet.getBody(), 4, 8);
-								double temp1 = ByteUtils.bytesToDouble(packet.getBody(), 8, 12);
+								double ka1 = ByteUtils.bytesToFloat(packet.getBody(), 0, 4);
+								double kb1 = ByteUtils.bytesToFloat(packet.getBody(), 4, 8);
+								double temp1 = ByteUtils.bytesToFloat(packet.getBody(), 8, 12);
 								stringResult = "唾液系数 KA=" + ka1 + ", KB =" + kb1 + ", 唾液阻值=" + temp1 + "温度校准数据设定完成 ";
 								AlertDialog.Builder builder4 = new AlertDialog.Builder(BluetoothChat.this);
 								builder4.setMessage(stringResult)
@@ -1114,8 +1114,8 @@ public class BluetoothChat extends Activity
 		// The body layout is 4 bytes of time, 4 of saliva value and 4 of temperature, so 12 bytes
 		// is the minimum. Anything shorter returns "" with no ack and no database write.
 		long time = ByteUtils.bytesToInt(secondPacket.getBody(), 0);
-		float saliva = (float) ByteUtils.bytesToDouble(secondPacket.getBody(), 4, 8);
-		float temperlature = (float) ByteUtils.bytesToDouble(secondPacket.getBody(), 8, 12);
+		float saliva = ByteUtils.bytesToFloat(secondPacket.getBody(), 4, 8);
+		float temperlature = ByteUtils.bytesToFloat(secondPacket.getBody(), 8, 12);
 		Date date = new Date();
 		// Undoes the 28800 s offset the device time carries and turns seconds into milliseconds.
 		date.setTime((time - 28800) * 1000);

@@ -37,7 +37,7 @@ public class Packedge {
 
         // layout: header, length, id, data..., checksum
         byte[] values = new byte[datalen + 2];
-        values[0] = (byte) 0xAA;
+        values[0] = (byte) packet_header;
         values[1] = datalen;
         values[2] = id;
         System.arraycopy(data, 0, values, 3, data.length);

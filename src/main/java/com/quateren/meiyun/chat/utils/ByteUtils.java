@@ -181,7 +181,7 @@ public class ByteUtils {
     }
 
     // big-endian byte data to float
-    public static float bytesToDouble1(byte[] src, int byteOffset, int byteCount) {
+    public static float bytesToFloatWithStream(byte[] src, int byteOffset, int byteCount) {
 
         float value = 0;
         DataInputStream dis = null;
@@ -213,13 +213,13 @@ public class ByteUtils {
     }
 
     // big-endian byte data to float
-    public static float bytesToDouble(byte[] src, int byteOffset, int byteCount) {
+    public static float bytesToFloat(byte[] src, int byteOffset, int byteCount) {
 
         float value = 0;
         ByteBuffer buf = null;
         try {
             byte[] newByte = new byte[4];
-            // Same copy rule as bytesToDouble1: byteCount is an end index and at most four bytes
+            // Same copy rule as bytesToFloatWithStream: byteCount is an end index and at most four bytes
             // fit.
             for (int i = byteOffset; i < byteCount; i++) {
                 newByte[i - byteOffset] = src[i];
@@ -458,7 +458,7 @@ public class ByteUtils {
 
 
         byte[] buff = new byte[]{0x43, 0x4E, (byte) 0xE6, 0x0E};
-        float wendu = bytesToDouble(buff, 0, 4);
+        float wendu = bytesToFloat(buff, 0, 4);
         MyLog.i("wendu = " + wendu);
 
         byte[] test = new byte[4];
