@@ -258,7 +258,7 @@ public class BluetoothChat extends Activity
 		if (mChatService != null)
 		{
 			// Only if the state is 0, do we know that we haven't started already
-			if (mChatService.getState() == 0)
+			if (mChatService.getState() == BluetoothChatService.STATE_NONE)
 			{
 				// Start the Bluetooth chat services
 				mChatService.start();
@@ -314,7 +314,7 @@ public class BluetoothChat extends Activity
 	private void sendTestCode(String message)
 	{
 		// Check that we're actually connected before trying anything
-		if (mChatService.getState() != 3)
+		if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
 		{
 			Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
 			return;
@@ -347,7 +347,7 @@ public class BluetoothChat extends Activity
 	public void sendHandShakeCode()
 	{
 		// Check that we're actually connected before trying anything
-		if (mChatService.getState() != 3)
+		if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
 		{
 			Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
 			return;
@@ -362,7 +362,7 @@ public class BluetoothChat extends Activity
 	public void sendTimeCode()
 	{
 		// Check that we're actually connected before trying anything
-		if (mChatService.getState() != 3)
+		if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
 		{
 			Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
 			return;
@@ -420,7 +420,7 @@ public class BluetoothChat extends Activity
 	private void sendMessage(String message)
 	{
 		// Check that we're actually connected before trying anything
-		if (mChatService.getState() != 3)
+		if (mChatService.getState() != BluetoothChatService.STATE_CONNECTED)
 		{
 			Toast.makeText(this, R.string.not_connected, Toast.LENGTH_SHORT).show();
 			return;
@@ -470,18 +470,17 @@ public class BluetoothChat extends Activity
 					if (D) Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);
 					switch (msg.arg1)
 					{
-						// State 3 is connected. The sendXxx methods treat any other state as not
-						// connected.
-						case 3: // connected
+						// The sendXxx methods treat any state but connected as not connected.
+						case BluetoothChatService.STATE_CONNECTED:
 							mTitle.setText(R.string.title_connected_to);
 							mTitle.append(mConnectedDeviceName);
 							mConversationArrayAdapter.clear();
 							break;
-						case 2: // connecting
+						case BluetoothChatService.STATE_CONNECTING:
 							mTitle.setText(R.string.title_connecting);
 							break;
-						case 1:
-						case 0: // not connected
+						case BluetoothChatService.STATE_LISTEN:
+						case BluetoothChatService.STATE_NONE:
 							mTitle.setText(R.string.title_not_connected);
 							// While finishing, no new device picker is opened. SINGLE_TOP keeps a
 							// repeated disconnect from stacking pickers when one is already on

@@ -1,5 +1,13 @@
 package com.quateren.meiyun.chat;
 
+import static com.quateren.meiyun.chat.BluetoothChat.DEVICE_NAME;
+import static com.quateren.meiyun.chat.BluetoothChat.MESSAGE_DEVICE_NAME;
+import static com.quateren.meiyun.chat.BluetoothChat.MESSAGE_READ;
+import static com.quateren.meiyun.chat.BluetoothChat.MESSAGE_STATE_CHANGE;
+import static com.quateren.meiyun.chat.BluetoothChat.MESSAGE_TOAST;
+import static com.quateren.meiyun.chat.BluetoothChat.MESSAGE_WRITE;
+import static com.quateren.meiyun.chat.BluetoothChat.TOAST;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothServerSocket;
@@ -18,23 +26,15 @@ import java.util.UUID;
 
 /**
  * 经典蓝牙（RFCOMM/SPP）串口连接：监听来连、主动连接、收发数据。状态和数据以消息发给调用方的
- * Handler，消息编号和键名与 BluetoothChat 中的 MESSAGE_*、DEVICE_NAME、TOAST 相同。
+ * Handler，消息编号和键名用 BluetoothChat 中的 MESSAGE_*、DEVICE_NAME、TOAST。
  * 状态：0 无，1 监听中，2 连接中，3 已连接。
  */
 public class BluetoothChatService {
 
-    private static final int STATE_NONE = 0;
-    private static final int STATE_LISTEN = 1;
-    private static final int STATE_CONNECTING = 2;
-    private static final int STATE_CONNECTED = 3;
-
-    private static final int MESSAGE_STATE_CHANGE = 1;
-    private static final int MESSAGE_READ = 2;
-    private static final int MESSAGE_WRITE = 3;
-    private static final int MESSAGE_DEVICE_NAME = 4;
-    private static final int MESSAGE_TOAST = 5;
-    private static final String DEVICE_NAME = "device_name";
-    private static final String TOAST = "toast";
+    public static final int STATE_NONE = 0;
+    public static final int STATE_LISTEN = 1;
+    public static final int STATE_CONNECTING = 2;
+    public static final int STATE_CONNECTED = 3;
 
     private static final String NAME = "BluetoothChat";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
