@@ -24,6 +24,7 @@ import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.login.ThirdPartyHandler;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.NetworkUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -243,7 +244,7 @@ public class KnowledgeDetailActivity extends BaseActivity {
                 if (bean == null) {
                     Toast.makeText(getApplicationContext(), R.string.warning_not_login,
                             Toast.LENGTH_SHORT).show();
-                    startLoginPage(1);
+                    startLoginPage(MyConstants.from_knowledge_detail);
                 } else if (article == null){
                     Toast.makeText(getApplicationContext(), R.string.loading_ch,
                         Toast.LENGTH_SHORT).show();
@@ -289,7 +290,7 @@ public class KnowledgeDetailActivity extends BaseActivity {
                 if (bean == null) {
                     Toast.makeText(getApplicationContext(), R.string.warning_not_login,
                             Toast.LENGTH_SHORT).show();
-                    startLoginPage(1);
+                    startLoginPage(MyConstants.from_knowledge_detail);
                 } else if (article == null) {
                     Toast.makeText(getApplicationContext(), R.string.loading_ch,
                         Toast.LENGTH_SHORT).show();

@@ -23,6 +23,7 @@ import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.login.ThirdPartyHandler;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.NetworkUtil;
 import com.quateren.meiyun.utils.UIUtils;
@@ -207,7 +208,7 @@ public class NewKnowledgeDetailActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                             R.string.warning_not_login,
                             Toast.LENGTH_SHORT).show();
-                    startLoginPage(1);
+                    startLoginPage(MyConstants.from_knowledge_detail);
                     return;
                 }
                 if (article == null) {    //文章未加载
@@ -252,7 +253,7 @@ public class NewKnowledgeDetailActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(),
                             R.string.warning_not_login,
                             Toast.LENGTH_SHORT).show();
-                    startLoginPage(1);
+                    startLoginPage(MyConstants.from_knowledge_detail);
                     return;
                 }
                 if (article == null) {    //文章未加载

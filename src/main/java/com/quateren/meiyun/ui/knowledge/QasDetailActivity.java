@@ -35,6 +35,7 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.login.ThirdPartyHandler;
 import com.quateren.meiyun.utils.BitmapUtil;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.NetworkUtil;
 import com.quateren.yuejing.R;
@@ -200,7 +201,7 @@ public class QasDetailActivity extends BaseActivity {
 					  .makeText(getApplicationContext(),
 							  R.string.warning_not_login, Toast.LENGTH_SHORT)
 					  .show();
-					startLoginPage(1);
+					startLoginPage(MyConstants.from_knowledge_detail);
 				} else {
 					// Sending needs either some text or an attached image; with text only,
 					// uploadHeader(null) yields a null File.
@@ -492,7 +493,7 @@ public class QasDetailActivity extends BaseActivity {
 							.makeText(getApplicationContext(),
 									R.string.warning_not_login,
 									Toast.LENGTH_SHORT).show();
-					startLoginPage(1);
+					startLoginPage(MyConstants.from_knowledge_detail);
 				} else {
 					if (null == article) {
 						Toast
@@ -548,7 +549,7 @@ public class QasDetailActivity extends BaseActivity {
                             .makeText(getApplicationContext(),
                                     R.string.warning_not_login,
                                     Toast.LENGTH_SHORT).show();
-                    startLoginPage(1);
+                    startLoginPage(MyConstants.from_knowledge_detail);
                 } else {
                     if (null == article) {
                         Toast.makeText(getApplicationContext(),

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.quateren.meiyun.MeiyunApplication;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.MainActivity;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.yuejing.R;
 
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         String uid = MeiyunApplication.getSharedPreferencesUtil().getValue("user_id", "");
         if (TextUtils.isEmpty(uid)) {
             Intent intent = new Intent(GuideActivity.this, SelectStateActivity.class);
-            intent.putExtra("where_to_login", 0);
+            intent.putExtra(MyConstants.WHERE_TO_LOGIN, MyConstants.from_laucher);
             intent.putExtra("firstPage", true);
             startActivity(intent);
         } else {

@@ -19,6 +19,7 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.GifActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.ui.shopping.BindPhoneFastActivity;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.meiyun.utils.UIUtils;
@@ -158,7 +159,7 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
         super.onResume();
         // The close button is shown for every entry point except 0 and 6. Nothing here hides it
         // again once it is shown.
-        if (fromIndex != 0 && fromIndex != 6) {
+        if (fromIndex != MyConstants.from_laucher && fromIndex != MyConstants.from_setting) {
             closeView.setVisibility(View.VISIBLE);
         }
 
@@ -201,7 +202,7 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
 
                     // This branch reads the manager's user info, not the response, to decide
                     // between the main screen and state selection.
-                    if (fromIndex == 10){
+                    if (fromIndex == MyConstants.from_selectState){
                         if (GlobalManager.getManager().getUserInfoBean().getStartMentrualTime() != null) {
                             startActivity(new Intent(LoginWithPwdActivity.this, MainActivity.class));
                         } else {
@@ -249,7 +250,7 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
 
             // This branch neither uploads the local cycle data nor clears "new_user", unlike the
             // other branch.
-            if (fromIndex == 10) {
+            if (fromIndex == MyConstants.from_selectState) {
                 if (user.getStartMentrualTime() != null) {
                     startActivity(new Intent(LoginWithPwdActivity.this, MainActivity.class));
                 } else {
@@ -365,7 +366,7 @@ public class LoginWithPwdActivity extends BaseLoginActivity implements ThirdPart
 
                     // Unlike the password path, entry point 10 goes straight to MainActivity
                     // without checking for a start day.
-                    if (fromIndex == 10) {
+                    if (fromIndex == MyConstants.from_selectState) {
                         startActivity(new Intent(LoginWithPwdActivity.this, MainActivity.class));
                     } else {
                         Intent it = new Intent(LoginWithPwdActivity.this, GifActivity.class);

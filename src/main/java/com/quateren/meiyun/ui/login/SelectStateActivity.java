@@ -25,6 +25,7 @@ import com.quateren.meiyun.manager.PlistLoader;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.utils.DateCommonUtils;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.ScreenInfo;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
@@ -212,7 +213,7 @@ public class SelectStateActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(SelectStateActivity.this, LoginWithPwdActivity.class);
-				intent.putExtra("where_to_login", 10);
+				intent.putExtra(MyConstants.WHERE_TO_LOGIN, MyConstants.from_selectState);
 				startActivity(intent);
 				// Finishing here means Back from the login screen does not come back to this
 				// screen.

@@ -20,6 +20,7 @@ import com.quateren.meiyun.engine.model.UserInfoBean;
 import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.utils.BitmapUtil;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.StringUtil;
 import com.quateren.yuejing.R;
@@ -54,7 +55,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 	    // Without a logged-in user the login page opens and this screen finishes, so the submit
 	    // listener is never attached.
 	    if (user == null) {
-			startLoginPage(7);
+			startLoginPage(MyConstants.from_question);
 			finish();
 		} else {
 	    TextView btSubmit = (TextView) this.findViewById(R.id.bt_commit_question);

@@ -15,6 +15,7 @@ import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.utils.BitmapUtil;
 import com.quateren.meiyun.utils.Md5Utils;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.meiyun.view.LocusPassWordView;
 import com.quateren.yuejing.R;
@@ -34,7 +35,7 @@ public class DrawPwdActivity extends BaseActivity {
 		forgetpwdView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				startLoginPage(5);	
+				startLoginPage(MyConstants.from_gesture_pwd);	
 			}
 		});
 		mPwdView = (LocusPassWordView) findViewById(R.id.mPassWordView);
@@ -76,7 +77,7 @@ public class DrawPwdActivity extends BaseActivity {
 						mPwdView.markError();
 						if (0 >= retryCount) {
 							Toast.makeText(getApplicationContext(), getString(R.string.warning_pwd_lock),Toast.LENGTH_LONG).show();
-							startLoginPage(5);
+							startLoginPage(MyConstants.from_gesture_pwd);
 							sendBroadcast(new Intent("com.quateren.smartmami.finsh.main.activity"));
 							finish();
 						} else {

@@ -9,6 +9,7 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.utils.Md5Utils;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.meiyun.view.LocusPassWordView;
 import com.quateren.meiyun.view.LocusPwdThumbnailView;
@@ -43,7 +44,7 @@ public class DrawPwdSetActivity extends BaseActivity {
 				if(null ==bean ){
 					//toast  密码设置失败，重新登录
 					Toast.makeText(getApplicationContext(), "密码设置失败,请重新登录", Toast.LENGTH_LONG).show();
-					startLoginPage(5);
+					startLoginPage(MyConstants.from_gesture_pwd);
 					return;
 				}
 				if (!alreadySet) {

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					startActivity(intent);
 				}else {
-					startLoginPage(5);
+					startLoginPage(MyConstants.from_gesture_pwd);
 				}
 			}
 		});
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity {
 										GlobalManager.getManager().setUserInfoBean(null);
 										MeiyunApplication.getSharedPreferencesUtil().setValue("first_show_login", true);
 										MeiyunApplication.getSharedPreferencesUtil().setValue("open_draw_pwd", false);
-										startLoginPage(0);
+										startLoginPage(MyConstants.from_laucher);
 										// Only the success path sets this flag. The 1100 path
 										// below does not.
 										MyConstants.loginHasRecordTodayTemp = true;
@@ -203,7 +203,7 @@ public class SettingActivity extends BaseActivity {
 											GlobalManager.getManager().setUserInfoBean(null);
 											MeiyunApplication.getSharedPreferencesUtil().setValue("first_show_login", true);
 											MeiyunApplication.getSharedPreferencesUtil().setValue("open_draw_pwd", false);
-											startLoginPage(0);
+											startLoginPage(MyConstants.from_laucher);
 											finish();
 										} else {
 											Toast.makeText(getApplicationContext(), "登出失败，请稍后重试！", Toast.LENGTH_SHORT).show();

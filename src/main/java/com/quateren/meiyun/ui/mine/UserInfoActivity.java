@@ -25,6 +25,7 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.BaseActivity;
 import com.quateren.meiyun.utils.BitmapUtil;
 import com.quateren.meiyun.utils.DateCommonUtils;
+import com.quateren.meiyun.utils.MyConstants;
 import com.quateren.meiyun.utils.MyLog;
 import com.quateren.meiyun.utils.ScreenInfo;
 import com.quateren.meiyun.view.MyAlertDialog;
@@ -141,7 +142,7 @@ public class UserInfoActivity extends BaseActivity{
         }
         else
         {
-            startLoginPage(8);
+            startLoginPage(MyConstants.from_userInfo);
             finish();
         }
         // Runs on both branches. The matching removeObserver in onDestroy stops the manager from
