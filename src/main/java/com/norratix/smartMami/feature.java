@@ -44,9 +44,9 @@ public class feature {
 			return 0.0f;
 	}
 	
-	private void CreateOvulateFeature(userData Uer1)
+	private void CreateOvulateFeature(userData inputData)
 	{
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 //Feature means probability
 		float D1=(BBT[0]-BBT[1])*100/0.5f;
 		D1=D1+(BBT[1]-BBT[2])*50/0.5f;
@@ -56,14 +56,14 @@ public class feature {
 			D1=0.0f;
 		// Trangle(x,14)/14 runs 0..1 and peaks at day 14, so the raw value can reach 120 before
 		// the cap below.
-		OvulateFeature=(int)((Trangle(Uer1.getMenstruationStartDate(),14)/14)*D1);
+		OvulateFeature=(int)((Trangle(inputData.getMenstruationStartDate(),14)/14)*D1);
 		if (OvulateFeature>100)
 			OvulateFeature=100;
 	}
 
-	private void CreateMenstruationFeature(userData Uer1)
+	private void CreateMenstruationFeature(userData inputData)
 	{
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 
 		float D1=(BBT[1]-BBT[0])*100f/0.5f;
 		D1=D1+(BBT[2]-BBT[1])*50f/0.5f;
@@ -72,16 +72,16 @@ public class feature {
 		if (D1<=0f)
 			D1=0.0f;
 		// Day 0 would make Trangle return 0, so the start day itself is forced to 100.
-		if (Uer1.getMenstruationStartDate()==0)
+		if (inputData.getMenstruationStartDate()==0)
 			MenstruationFeature=100;
 		else
-		MenstruationFeature=(int)((Trangle(Uer1.getMenstruationStartDate(),28)/28f)*D1);
+		MenstruationFeature=(int)((Trangle(inputData.getMenstruationStartDate(),28)/28f)*D1);
 		if (MenstruationFeature>100)
 			MenstruationFeature=100;
 	}
 
 
-	private void CreateOvulatePhaseFeature(userData Uer1)
+	private void CreateOvulatePhaseFeature(userData inputData)
 	{
 		int D1=DayAfterOvulate;
 
@@ -94,10 +94,10 @@ public class feature {
 			OvulatePhaseFeature=0;
 	}
 
-	private void CreateMenstruationPhaseFeature(userData Uer1)
+	private void CreateMenstruationPhaseFeature(userData inputData)
 	{
 		int D1=DayAfterMenstruation;
-		int status=Uer1.get_healthStatus();
+		int status=inputData.get_healthStatus();
 
 		if ((D1>=0) && (D1<7))
 		{if (D1<4 && D1>=0) MenstruationPhaseFeature=100;
@@ -112,7 +112,7 @@ public class feature {
 		
 	}
 
-	private void CreateFollicularPhaseFeature(userData Uer1)
+	private void CreateFollicularPhaseFeature(userData inputData)
 	{
 		
 		int DM=DayAfterMenstruation;
@@ -135,7 +135,7 @@ public class feature {
 		else
 			FollicularPhaseFeature=0;
 	}
-	private void CreateLutealPhaseFeature(userData Uer1)
+	private void CreateLutealPhaseFeature(userData inputData)
 	{
 		int DM=DayAfterMenstruation;
 		int DO=DayAfterOvulate;
@@ -156,17 +156,17 @@ public class feature {
 			LutealPhaseFeature=0;
 	}
 
-	private void CreateEarlyPregnancyFeature(userData Uer1)
+	private void CreateEarlyPregnancyFeature(userData inputData)
 	{
-		Uer1.getBBT();
+		inputData.getBBT();
 
 		Warning=true;
 		PregnancyFeature=0;
 	}
 
-	private void CreateFluFeature(userData Uer1)
+	private void CreateFluFeature(userData inputData)
 	{
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 			if (BBT[0]<36.7) FluFeature=0;
 			if ((BBT[0]>=36.7) && (BBT[0]<36.8)) FluFeature=5;
 			if ((BBT[0]>=36.8) && (BBT[0]<36.9)) FluFeature=10;
@@ -181,9 +181,9 @@ public class feature {
 			if (BBT[0]>=37.7) FluFeature=100;
 
 	}
-	private void CreateFluBeforeFeature(userData Uer1)//before menstruation
+	private void CreateFluBeforeFeature(userData inputData)//before menstruation
 	{
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 			if (BBT[1]<36.7) FluBeforeFeature=0;
 			if ((BBT[1]>=36.7) && (BBT[1]<36.8)) FluBeforeFeature=5;
 			if ((BBT[1]>=36.8) && (BBT[1]<36.9)) FluBeforeFeature=10;
@@ -200,15 +200,15 @@ public class feature {
 	}
 
 
-	private void CreateDayAfterMenstruation(userData Uer1)
+	private void CreateDayAfterMenstruation(userData inputData)
 	{
 		int i;
 		float D1;
 
 		int[] Feature = new int[100];
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 		int DayBefore=0;
-		int MenstruationDate=Uer1.getMenstruationStartDate();
+		int MenstruationDate=inputData.getMenstruationStartDate();
 
 		// Only values above 100 trigger a scan of the readings; smaller values are used directly
 		// as the day count. The scan reads BBT[i+2] up to index 99, so at least 100 readings are
@@ -271,26 +271,26 @@ public class feature {
 
 	}
 
-	private void create_menstruationCycle(userData Uer1)
+	private void create_menstruationCycle(userData inputData)
 	{
-		menstruationCycle = Uer1.get_menCycle();
+		menstruationCycle = inputData.get_menCycle();
 	}
 
-	private void create_healthStatus(userData Uer1)
+	private void create_healthStatus(userData inputData)
 	{
-		healthStatus = Uer1.get_healthStatus();
+		healthStatus = inputData.get_healthStatus();
 	}
 
-	private void CreateDayAfterOvulate(userData Uer1)
+	private void CreateDayAfterOvulate(userData inputData)
 	{
 		int i;
 		float D1;
 
 		int[] Feature = new int[100];
-		float[] BBT=Uer1.getBBT();
+		float[] BBT=inputData.getBBT();
 		int DayBefore=0;
 		int D_Day;
-		int MenstruationDate=Uer1.getMenstruationStartDate();
+		int MenstruationDate=inputData.getMenstruationStartDate();
 
 		for (i=0;i<=97;i++)
 		{
@@ -344,9 +344,9 @@ public class feature {
 		DayAfterOvulate=DayBefore;
 	}
 
-	private void CreatePhysiologyCycle(userData Uer1)
+	private void CreatePhysiologyCycle(userData inputData)
 	{
-		int cycle=Uer1.get_physiologyCycle();
+		int cycle=inputData.get_physiologyCycle();
 
 		if (cycle==28)
 		{
@@ -408,27 +408,27 @@ public class feature {
 	 * phase scores read those fields. When the input is already flagged, its flag is cleared and
 	 * moved here, and every score keeps its earlier value.
 	 */
-	public void CreateFeature(userData Uer1)
+	public void CreateFeature(userData inputData)
 	{	int AllPhaseFeature;
 
-		if (Uer1.IsWarning()==false)
+		if (inputData.IsWarning()==false)
 		{
-			CreateDayAfterMenstruation(Uer1);
-			CreateDayAfterOvulate(Uer1);
-			CreatePhysiologyCycle(Uer1);
-			create_menstruationCycle(Uer1);
-			create_healthStatus(Uer1);
-			CreateEarlyPregnancyFeature(Uer1);
-			CreateFluFeature(Uer1);
-			CreateFluBeforeFeature(Uer1);
+			CreateDayAfterMenstruation(inputData);
+			CreateDayAfterOvulate(inputData);
+			CreatePhysiologyCycle(inputData);
+			create_menstruationCycle(inputData);
+			create_healthStatus(inputData);
+			CreateEarlyPregnancyFeature(inputData);
+			CreateFluFeature(inputData);
+			CreateFluBeforeFeature(inputData);
 
-			CreateOvulateFeature(Uer1);
-			CreateMenstruationFeature(Uer1);
-			CreateOvulatePhaseFeature(Uer1);
-			CreateMenstruationPhaseFeature(Uer1);
-			CreateFollicularPhaseFeature(Uer1);
-			CreateLutealPhaseFeature(Uer1);
-			Reliability=Uer1.GetReliability();
+			CreateOvulateFeature(inputData);
+			CreateMenstruationFeature(inputData);
+			CreateOvulatePhaseFeature(inputData);
+			CreateMenstruationPhaseFeature(inputData);
+			CreateFollicularPhaseFeature(inputData);
+			CreateLutealPhaseFeature(inputData);
+			Reliability=inputData.GetReliability();
 			// A full menstruation score, including the one forced by the health status bit, zeroes
 			// the other phases, so after normalizing it becomes 100 percent.
 			if (MenstruationPhaseFeature==100)
@@ -470,7 +470,7 @@ public class feature {
 		}
 		else
 		{
-			Uer1.DropWarning();
+			inputData.DropWarning();
 			Warning=true;
 		}
 
