@@ -211,9 +211,9 @@ public class TestPaperResultActivity extends BaseActivity {
 					// Scales positions from a 640-pixel-wide space to the screen width, e.g. xLeft
 					// 320 on a 1080-wide screen gives 540.
 					photoView.setScanResult(luaresult.xLeft
-							* MeiyunApplication.screenWidth / 640,
+							* MeiyunApplication.screenWidth / OvulateUtils.STRIP_WIDTH,
 							luaresult.xRight * MeiyunApplication.screenWidth
-									/ 640);
+									/ OvulateUtils.STRIP_WIDTH);
 					photoView.setStartScan(true);
 					photoView
 							.setScanFinishListener(new ScanView.ScanFinishListener() {

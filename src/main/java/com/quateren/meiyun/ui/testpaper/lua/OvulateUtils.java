@@ -24,7 +24,7 @@ public class OvulateUtils {
 	private static final String SCRIPT = "lua/ovulate.lua";
 	private static final String FUNCTION = "ovulate_predict";
 	/** The width the positions are given in (TestPaperResultActivity scales them to the screen). */
-	private static final int STRIP_WIDTH = 640;
+	public static final int STRIP_WIDTH = 640;
 
 	public static synchronized LuaOvResult predict(Bitmap bmp) throws LuaException {
 		LuaState L = MeiyunApplication.luaState;
