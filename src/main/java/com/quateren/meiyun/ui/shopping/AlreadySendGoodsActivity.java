@@ -185,7 +185,7 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 							// order. The list is empty until load_Data succeeds, so before then a
 							// tap does nothing.
 							final int total = proID_list.size();
-							final int[] replies = new int[2];
+							final int[] answered = {0}, added = {0};
 							for (int i = 0; i < proID_list.size(); i++) {
 								GlobalManager
 										.getManager()
@@ -199,9 +199,9 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 															Object obj) {
 														// The cart opens once every request has replied and
 														// at least one product was added.
-														replies[0]++;
-														replies[1]++;
-														if (replies[0] == total) {
+														answered[0]++;
+														added[0]++;
+														if (answered[0] == total) {
 															startActivity(new Intent(
 																	AlreadySendGoodsActivity.this,
 																	ShoppingCartActivity.class));
@@ -215,9 +215,9 @@ public class AlreadySendGoodsActivity extends ShopBaseActivity {
 															String strMsg) {
 														UIUtils.kickOut(AlreadySendGoodsActivity.this,
 																errorNo);
-														replies[0]++;
-														if (replies[0] == total
-																&& replies[1] > 0) {
+														answered[0]++;
+														if (answered[0] == total
+																&& added[0] > 0) {
 															startActivity(new Intent(
 																	AlreadySendGoodsActivity.this,
 																	ShoppingCartActivity.class));

@@ -261,16 +261,16 @@ public class MyOrderFragment extends BaseFragment {
                                 // once every request has replied and at least one product was
                                 // added. An empty item list sends nothing.
                                 final int total = list.get(finalI1).getCartList().getCartItemList().size();
-                                final int[] replies = new int[2];
+                                final int[] answered = {0}, added = {0};
                                 for (int k = 0; k < list.get(finalI1).getCartList().getCartItemList().size(); k++) {
                                     int proID = list.get(finalI1).getCartList().getCartItemList().get(k).getGoods().getId();
                                     GlobalManager.getManager().getRequestClient().addGoodsToCart(proID, user.getUserId(), user.getToken(),
                                             new IRequestClient.RequestListener() {
                                                 @Override
                                                 public void onRequestSucceed(Object obj) {
-                                                    replies[0]++;
-                                                    replies[1]++;
-                                                    if (replies[0] == total) {
+                                                    answered[0]++;
+                                                    added[0]++;
+                                                    if (answered[0] == total) {
                                                         startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
                                                         // This screen is finished so that Back from the cart
                                                         // does not return to the old order list.
@@ -284,8 +284,8 @@ public class MyOrderFragment extends BaseFragment {
                                                 public void onRequestFailed(int errorNo, String strMsg) {
                                                     //判断是否在另一台设备登录,如果是,则告诉用户并踢出
                                                     UIUtils.kickOut(getActivity(), errorNo);
-                                                    replies[0]++;
-                                                    if (replies[0] == total && replies[1] > 0) {
+                                                    answered[0]++;
+                                                    if (answered[0] == total && added[0] > 0) {
                                                         startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
                                                         getActivity().finish();
                                                     }
