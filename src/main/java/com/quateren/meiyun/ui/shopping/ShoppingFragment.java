@@ -153,14 +153,7 @@ public class ShoppingFragment extends BaseFragment {
                     Toast.LENGTH_SHORT).show();
             ll_shopping_goods_list.setVisibility(View.INVISIBLE);
             ll_no_goods.setVisibility(View.INVISIBLE);
-            ll_no_net.removeAllViews();
-            // This local variable shadows the root view field, so the retry button is looked up
-            // only inside the inflated offline layout.
-            View view = View.inflate(getActivity(),
-                    R.layout.view_shopping_no_net, null);
-            ll_no_net.addView(view);
-            ll_no_net.setVisibility(View.VISIBLE);
-            view.findViewById(R.id.ll_load_data_again).setOnClickListener(
+            showReloadLayout().setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -176,6 +169,18 @@ public class ShoppingFragment extends BaseFragment {
     }
 
     // 获取购物车以及优惠券的数量信息
+    /**
+     * Shows the reload layout in ll_no_net in place of whatever it held, and returns its retry
+     * button.
+     */
+    private View showReloadLayout() {
+        ll_no_net.removeAllViews();
+        View reload = View.inflate(getActivity(), R.layout.view_shopping_no_net, null);
+        ll_no_net.addView(reload);
+        ll_no_net.setVisibility(View.VISIBLE);
+        return reload.findViewById(R.id.ll_load_data_again);
+    }
+
     private void load_CartCount() {
         // The badges are hidden when the user is logged out or offline, so old counts are not left
         // on screen.
@@ -336,12 +341,7 @@ public class ShoppingFragment extends BaseFragment {
                         }
                         Toast.makeText(getActivity(), "加载失败,请重新加载!",
                                 Toast.LENGTH_SHORT).show();
-                        ll_no_net.removeAllViews();
-                        View retry_view = View.inflate(getActivity(),
-                                R.layout.view_shopping_no_net, null);
-                        ll_no_net.addView(retry_view);
-                        ll_no_net.setVisibility(View.VISIBLE);
-                        retry_view.findViewById(R.id.ll_load_data_again).setOnClickListener(
+                        showReloadLayout().setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
