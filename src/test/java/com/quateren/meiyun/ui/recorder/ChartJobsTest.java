@@ -55,13 +55,19 @@ public class ChartJobsTest {
         GlobalManager.getManager().getUserDataMgr().saveDataRecord(record);
     }
 
-    @Test
-    public void theChartShowsTodaysReadingAndListsAllRecordsAndDrawsSideways() throws Exception {
+    /** As the home header opens it, once today's reading is selected. */
+    private static Activity openChart() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.await(() -> ((ViewGroup) main.findViewById(R.id.srcollView)).getChildCount() == 61);
         main.findViewById(R.id.rl_clicked_chart).performClick();
         final Activity chart = open(shadowOf(main).getNextStartedActivity());
         Backend.await(() -> text(chart, R.id.tv_select_temp).startsWith("36.5"));
+        return chart;
+    }
+
+    @Test
+    public void theChartShowsTodaysReadingAndListsAllRecordsAndDrawsSideways() throws Exception {
+        final Activity chart = openChart();
 
         assertEquals("36.5℃/45%", text(chart, R.id.tv_select_temp));
         assertEquals("45%", text(chart, R.id.tv_meiyun_zhishu));
@@ -104,11 +110,7 @@ public class ChartJobsTest {
     @Test
     public void onAPeriodDayTheChartCallsTheChanceLow() throws Exception {
         MeiyunApplication.getSharedPreferencesUtil().setValue("mentruation_start_day", DateCommonUtils.getTodayStr());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Backend.await(() -> ((ViewGroup) main.findViewById(R.id.srcollView)).getChildCount() == 61);
-        main.findViewById(R.id.rl_clicked_chart).performClick();
-        final Activity chart = open(shadowOf(main).getNextStartedActivity());
-        Backend.await(() -> text(chart, R.id.tv_select_temp).startsWith("36.5"));
+        final Activity chart = openChart();
         assertEquals("36.5℃/0%", text(chart, R.id.tv_select_temp));
         assertEquals("分析：怀孕概率低，不易受孕", text(chart, R.id.tv_analytis_data));
     }

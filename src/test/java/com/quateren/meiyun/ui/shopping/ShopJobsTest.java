@@ -404,25 +404,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void aShippedOrderIsDeletedFromItsTab() throws Exception {
-        addToCart(1);
-        String orderNo = submitOrder();
-        StubServer.markPaid(orderNo);
-        StubServer.markShipped(orderNo);
-        Activity orders = open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class));
-        Backend.await(() -> orders.findViewById(R.id.rl_my_order_content).getVisibility() == View.VISIBLE);
-        ((ViewPager) orders.findViewById(R.id.my_order_viewpager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup list = (ViewGroup) tab(orders, 2).findViewById(R.id.ll_my_order_list);
-        list.getChildAt(0).findViewById(R.id.image_del).performClick();
-        latestPopup().findViewById(R.id.tv_right).performClick();
-        Backend.await(() -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, list.getChildCount());
-        assertEquals(null, orderList().alreadySentGoodsList);
-    }
-
-    @Test
-    public void twoShippedOrdersAreDeletedOneAfterTheOther() throws Exception {
+    public void shippedOrdersAreDeletedFromTheirTabOneAfterTheOther() throws Exception {
         for (int i = 0; i < 2; i++) {
             addToCart(1);
             String orderNo = submitOrder();
@@ -439,6 +421,7 @@ public class ShopJobsTest {
             latestPopup().findViewById(R.id.tv_right).performClick();
             final int rows = left;
             Backend.await(() -> list.getChildCount() == rows);
+            assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // a tap beside it
         }
         assertEquals(null, orderList().alreadySentGoodsList);
