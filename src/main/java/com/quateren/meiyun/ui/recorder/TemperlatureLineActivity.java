@@ -79,7 +79,8 @@ public class TemperlatureLineActivity extends BaseActivity{
 	private List<CylinderData> output =  null;
 
 	private float[] temps = new float[30];
-	private int displayCount = 0 ;
+	// 30 past days, as many as temps holds, then today and 29 forecast days.
+	private int displayCount = 60 ;
 	
 	
 	int coordWidth ;

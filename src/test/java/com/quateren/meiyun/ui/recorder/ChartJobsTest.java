@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.quateren.meiyun.manager.GlobalManager;
 import com.quateren.meiyun.ui.MainActivity;
 import com.quateren.meiyun.utils.DateCommonUtils;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
+import com.quateren.meiyun.view.TempLineView;
 import com.quateren.yuejing.R;
 
 import java.io.File;
@@ -113,5 +116,19 @@ public class ChartJobsTest {
         final Activity chart = openChart();
         assertEquals("36.5℃/0%", text(chart, R.id.tv_select_temp));
         assertEquals("分析：怀孕概率低，不易受孕", text(chart, R.id.tv_analytis_data));
+    }
+
+    /** The older chart screen: today's reading and chance once loaded, and a drag to yesterday. */
+    @Test
+    public void theOlderChartShowsTodayAndTheReadingOfADayDraggedTo() throws Exception {
+        final Activity chart = Robolectric.buildActivity(TemperlatureLineActivity.class).setup().get();
+        Backend.await(() -> text(chart, R.id.tv_meiyun_zhishu).endsWith("%"));
+        assertEquals("36.5℃", text(chart, R.id.tv_select_temp));
+
+        TempLineView line = (TempLineView) ((ViewGroup) chart.findViewById(R.id.ll_temperature_parent)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        line.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        line.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, line.per_width, 0, 0));
+        assertEquals("36.3℃", text(chart, R.id.tv_select_temp));
     }
 }
