@@ -49,7 +49,6 @@ public class DrawPwdSetActivity extends BaseActivity {
 				}
 				if (!alreadySet) {
 					firstPwd = Md5Utils.toMd5(mPassword, "");
-					sph.setValue("user_draw_pwd"+bean.getUserId(), firstPwd);
 					Toast.makeText(getApplicationContext(), "请再输入一次", Toast.LENGTH_LONG).show();
 					alreadySet = true;
 					mPwdView.clearPassword();
@@ -58,6 +57,7 @@ public class DrawPwdSetActivity extends BaseActivity {
 				} else {
 					String inputPwd = Md5Utils.toMd5(mPassword, "");
 					if (inputPwd.equals(firstPwd)) {
+						sph.setValue("user_draw_pwd"+bean.getUserId(), firstPwd);
 						Toast.makeText(getApplicationContext(), "密码设置成功",Toast.LENGTH_LONG).show();
 						Intent intent = new Intent(DrawPwdSetActivity.this,MainActivity.class);
 						startActivity(intent);
@@ -68,7 +68,6 @@ public class DrawPwdSetActivity extends BaseActivity {
 						mPwdView.markError();
 						Toast.makeText(getApplicationContext(), "密码设置失败，重新设置",Toast.LENGTH_LONG).show();
 						firstPwd = "";
-						sph.setValue("user_draw_pwd"+bean.getUserId(), firstPwd);
 						alreadySet = false;
 					}
 				}

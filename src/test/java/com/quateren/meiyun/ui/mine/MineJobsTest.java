@@ -226,14 +226,16 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aSecondPatternThatDiffersIsNotSaved() throws Exception {
+    public void aPatternDrawnOnceOrNotMatchedTheSecondTimeIsNotSaved() throws Exception {
         String uid = signUp().getUserId();
+        sp.setValue("user_draw_pwd" + uid, "earlier");
         DrawPwdSetActivity set = Robolectric.buildActivity(DrawPwdSetActivity.class).setup().get();
         View pad = set.findViewById(R.id.mPassWordView);
         draw(pad, Z);
+        assertEquals("earlier", sp.getValue("user_draw_pwd" + uid, "x"));
         draw(pad, 0, 3, 6);
         assertEquals("密码设置失败，重新设置", ShadowToast.getTextOfLatestToast());
-        assertEquals("", sp.getValue("user_draw_pwd" + uid, "x"));
+        assertEquals("earlier", sp.getValue("user_draw_pwd" + uid, "x"));
         assertNull(shadowOf(set).getNextStartedActivity());
     }
 
