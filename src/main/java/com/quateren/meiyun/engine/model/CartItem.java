@@ -24,6 +24,10 @@ public class CartItem {
         return count;
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public boolean isSelect() {
         return select;
     }

@@ -164,7 +164,7 @@ public class MyAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// The shown quantity is only replaced when the server answers. The item is marked
 				// selected at once, whatever the request's outcome.
-				selectGoodsNum(cartItem.getGoods().getId(), true, finalHolder.tv_goods_number);
+				selectGoodsNum(cartItem.getGoods().getId(), true, cartItem);
 				cartItem.setSelect(true);
 				finalHolder.iv_goods_select_status.setImageResource(R.drawable.order_payment_selected);
 			}
@@ -177,7 +177,7 @@ public class MyAdapter extends BaseAdapter {
 				// A count of 1 cannot go lower, so the tap is ignored. The count is read back from
 				// the TextView, so it must hold a plain integer.
 				if(Integer.valueOf(finalHolder.tv_goods_number.getText().toString().trim()) != 1) {
-					selectGoodsNum(cartItem.getGoods().getId(), false, finalHolder.tv_goods_number);
+					selectGoodsNum(cartItem.getGoods().getId(), false, cartItem);
 					cartItem.setSelect(true);
 					finalHolder.iv_goods_select_status.setImageResource(R.drawable.order_payment_selected);
 				}
@@ -215,7 +215,7 @@ public class MyAdapter extends BaseAdapter {
 	}
 	
 	// 选择产品数量
-	private void selectGoodsNum(final int proID, final boolean add, final TextView tv_num) {
+	private void selectGoodsNum(final int proID, final boolean add, final CartItem cartItem) {
 		// Nothing is sent without a logged-in user and a network connection, and the tap then has
 		// no effect.
 		UserInfoBean user = GlobalManager.getManager().getUserInfoBean();
@@ -227,9 +227,10 @@ public class MyAdapter extends BaseAdapter {
 						public void onRequestSucceed(Object obj) {
 							MyLog.i("obj = " + obj.toString());
 							PartChangeData data = (PartChangeData) obj;
-							// The row shows the server's pro_num. total_fee is passed on as
-							// totalPay and post_fee as finalPay.
-							tv_num.setText(String.valueOf(data.pro_num));
+							// The item keeps the server's pro_num, and its row shows it when redrawn.
+							// total_fee is passed on as totalPay and post_fee as finalPay.
+							cartItem.setCount(data.pro_num);
+							notifyDataSetChanged();
 							cartItemSelectedListener.addOrReduceGoodsListener(data.total_fee, data.post_fee, data.all_num, cartItemList);
 						}
 

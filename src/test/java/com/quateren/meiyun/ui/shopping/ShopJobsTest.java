@@ -118,6 +118,7 @@ public class ShopJobsTest {
         rows.getChildAt(0).findViewById(R.id.image_add).performClick();
         awaitTotals(cart, "合计 : ¥ 337.90", "结算(3)");
         assertEquals("2", text(rows.getChildAt(0), R.id.tv_goods_number));
+        assertEquals("2", text(rows.getAdapter().getView(0, null, rows), R.id.tv_goods_number)); // the row redrawn
         rows.getChildAt(0).findViewById(R.id.image_reduce).performClick();
         awaitTotals(cart, "合计 : ¥ 188.90", "结算(2)");
 
