@@ -84,7 +84,7 @@ public class TestPaperExplainFragment extends BaseFragment {
         } else if(getArguments().getInt("type",0) == SAMPLE){
             view  = View.inflate(getActivity(), R.layout.view_test_paper_use_sample,null);
             ImageView ic = (ImageView) view.findViewById(R.id.ic_test_paper_expalin);
-            ic.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.image_test_paper_skill));
+            ic.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.image_test_paper_sample));
         } else if (getArguments().getInt("type",0) == SKILL){
             view  = View.inflate(getActivity(), R.layout.view_test_paper_use_skill,null);
             ImageView ic = (ImageView) view.findViewById(R.id.ic_test_paper_expalin);
@@ -97,7 +97,7 @@ public class TestPaperExplainFragment extends BaseFragment {
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#ff5575"));
             builder.setSpan(redSpan,tips.indexOf(strIndex),tips.indexOf(strIndex)+strIndex.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_compare_explain.setText( builder);
-            ic.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.image_test_paper_sample));
+            ic.setImageDrawable(ContextCompat.getDrawable(getActivity(),R.drawable.image_test_paper_skill));
         }
 
     }

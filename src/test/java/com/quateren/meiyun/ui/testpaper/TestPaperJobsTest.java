@@ -210,6 +210,12 @@ public class TestPaperJobsTest {
         assertTrue(explain.findViewById(R.id.tv_skills).isSelected());
         assertFalse(explain.findViewById(R.id.tv_explain).isSelected());
         assertTrue(text(pages, R.id.tv_compare_explain).startsWith("黄色区域为APP检测出的反映线位置"));
+        View skillPage = pages.findViewById(R.id.tv_compare_explain);
+        while (skillPage.getParent() != pages) {
+            skillPage = (View) skillPage.getParent();
+        }
+        ImageView picture = skillPage.findViewById(R.id.ic_test_paper_expalin);
+        assertEquals(R.drawable.image_test_paper_skill, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     // ---- the camera ----
