@@ -76,7 +76,9 @@ public class TestPaperResultActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// Runs recognition again when the activity is brought back with a new launch.
+		// Runs recognition again when the activity is brought back with a new launch, on the new
+		// launch's picture.
+		setIntent(intent);
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				startRecognize();

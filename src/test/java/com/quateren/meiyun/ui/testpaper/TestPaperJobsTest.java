@@ -257,6 +257,11 @@ public class TestPaperJobsTest {
         assertEquals("娘娘，检测失败咯~", text(testLineOnly.getWindow().getDecorView(), R.id.tv_result));
         album = Robolectric.buildActivity(PhotoHandlerActivity.class).setup().get();
         assertLh(1, read(pick(album, StripCamera.strip(1600, 900, 170, 0))));
+
+        // a new photo brought to the open result screen is read in place of the first
+        ActivityController<TestPaperResultActivity> again = Robolectric.buildActivity(TestPaperResultActivity.class, toResult).setup();
+        again.newIntent(new Intent(toResult).putExtra("bmpData", STRIP));
+        assertLh(50, scanned(again.get()));
     }
 
     @Test
@@ -499,7 +504,10 @@ public class TestPaperJobsTest {
 
     /** The result screen, its scan drawn to the end as the screen draws it. */
     private static TestPaperResultActivity read(Intent toResult) {
-        TestPaperResultActivity result = open(toResult, TestPaperResultActivity.class);
+        return scanned(open(toResult, TestPaperResultActivity.class));
+    }
+
+    private static TestPaperResultActivity scanned(TestPaperResultActivity result) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         View scan = result.findViewById(R.id.ic_test_paper_result);
         TextView text = result.findViewById(R.id.tv_result);
