@@ -107,7 +107,7 @@ public class FwUpdateActivity extends Activity {
 								public void onClick(View v) {
 									finish();
 								}
-							});
+							}).show();
 				}
 				break;
 
