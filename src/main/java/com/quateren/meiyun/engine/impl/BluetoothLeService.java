@@ -9,8 +9,10 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -607,9 +609,24 @@ public class BluetoothLeService implements IBleService {
         return mBluetoothAdapter == null ? false:mBluetoothAdapter.isEnabled();
     }
 
+    /** Hands each device the discovery finds to the listener, until the discovery ends. */
+    private final BroadcastReceiver foundReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(intent.getAction())) {
+                mContext.unregisterReceiver(this);
+            } else {
+                foundDeviceListener.onFound((BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE));
+            }
+        }
+    };
+
     @Override
     public void searchBTDevice(OnFoundDeviceListener foundDeviceListener) {
         if (mBluetoothAdapter != null) {
+            IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
+            filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
+            mContext.registerReceiver(foundReceiver, filter);
             mBluetoothAdapter.startDiscovery();
             // The listener is stored only when an adapter exists.
             this.foundDeviceListener = foundDeviceListener;

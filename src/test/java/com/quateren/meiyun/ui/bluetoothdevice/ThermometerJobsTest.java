@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,9 @@ import com.quateren.meiyun.ui.mine.SettingActivity;
 import com.quateren.meiyun.utils.DateCommonUtils;
 import com.quateren.meiyun.utils.SharedPreferencesUtil;
 import com.quateren.yuejing.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +225,22 @@ public class ThermometerJobsTest {
         assertEquals(ADDRESS, sp.getValue(KEY, ""));
         assertTrue(shadowOf(band.device()).getBluetoothGatts().isEmpty());
         assertTrue(shadowOf(second.device()).getBluetoothGatts().isEmpty());
+    }
+
+    @Test
+    public void theServicesSearchReportsEachDeviceFoundUntilTheDiscoveryEnds() {
+        List<BluetoothDevice> found = new ArrayList<>();
+        GlobalManager.getManager().getBleService().searchBTDevice(found::add);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent device = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, thermometer.device());
+        app.sendBroadcast(device);
+        idle();
+        assertEquals(ADDRESS, found.get(0).getAddress());
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+        app.sendBroadcast(device);
+        idle();
+        assertEquals(1, found.size());
     }
 
     @Test
